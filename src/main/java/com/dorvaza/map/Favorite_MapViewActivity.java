@@ -364,7 +364,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 	public String makeURL(double sourcelat, double sourcelog, double destlat, double destlog)
 	{
 		// Coordinates are written with Double.toString, for example origin=12.5,77.25.
-		return ("http://maps.googleapis.com/maps/api/directions/json?origin=" + Double.toString(sourcelat) + ","
+		return (ConstantCodes.GOOGLE_API_URL + "directions/json?origin=" + Double.toString(sourcelat) + ","
 				+ Double.toString(sourcelog) + "&destination=" + Double.toString(destlat) + ","
 				+ Double.toString(destlog) + "&sensor=false&mode=driving&alternatives=true");
 	}

@@ -843,7 +843,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 	public String makeURL(double sourcelat, double sourcelog, double destlat,
 			double destlog) {
-		String urlString = "http://maps.googleapis.com/maps/api/directions/json";
+		String urlString = ConstantCodes.GOOGLE_API_URL + "directions/json";
 		urlString += "?origin="; 
 		urlString += Double.toString(sourcelat);
 		urlString += ",";
@@ -1757,14 +1757,14 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			 {    
 					if(MyApplication.Radious.equals("0"))
 					{    
-						url = "http://backend.example/backend.php/agws/getAgNearbyStationV1?lat="+MyApplication.myLat
+						url = ConstantCodes.BACKEND_URL + "getAgNearbyStationV1?lat="+MyApplication.myLat
 								+"&long="+MyApplication.myLong+"&station_type="+MyApplication.TYPE
 								+"&radius="+URLEncoder.encode(MyApplication.Radious)
 								+"&size="+imageSize;
 					}
 					else
 					{
-						url = "http://backend.example/backend.php/agws/getAgNearbyStation?lat="+MyApplication.myLat
+						url = ConstantCodes.BACKEND_URL + "getAgNearbyStation?lat="+MyApplication.myLat
 								+"&long="+MyApplication.myLong
 								+"&station_type="+MyApplication.TYPE
 								+"&radius="+URLEncoder.encode(MyApplication.Radious)
@@ -1773,7 +1773,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			 }
 			 else
 			 {
-				 url = "http://backend.example/backend.php/agws/getAgStation?state="
+				 url = ConstantCodes.BACKEND_URL + "getAgStation?state="
 							+URLEncoder.encode(MyApplication.SelectedState)
 							+"&station_type="+MyApplication.TYPE
 							+"&city="+URLEncoder.encode(MyApplication.SelectedCity)

@@ -62,6 +62,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 import com.dorvaza.application.MyApplication;
+import com.dorvaza.custome.ConstantCodes;
 import com.dorvaza.pelmeno.R;
 import com.dorvaza.pelmeno.SuggestChangeDetailActivity;
 import com.dorvaza.database.DBHelper;
@@ -144,9 +145,9 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 	private String path;
 	private List<LatLng> list;
 
-	private String type, city, lat, lng, slat, slng, dlat, dlng , sCity ,dCity;
+	protected String type, city, lat, lng, slat, slng, dlat, dlng , sCity ,dCity;
 	private GoogleApiClient mGoogleApiClient;
-	private boolean isCurrentLocationFetched = false;
+	protected boolean isCurrentLocationFetched = false;
 	
 
 	private String contactNoPopUp = "", imageUrlPopUp  = "";
@@ -1229,7 +1230,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 	public String makeURL(double sourcelat, double sourcelog, double destlat,
 			double destlog) {
-		return "https://maps.googleapis.com/maps/api/directions/json?origin="
+		return ConstantCodes.GOOGLE_API_URL + "directions/json?origin="
 				+ Double.toString(sourcelat) + "," + Double.toString(sourcelog)
 				+ "&destination=" + Double.toString(destlat) + ","
 				+ Double.toString(destlog)
@@ -1330,7 +1331,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 		HttpClient httpclient = new DefaultHttpClient();
 
-		String url = "https://stations.example/backend.php/agws/getRouteLatLong?station_type="
+		String url = ConstantCodes.BACKEND_URL + "getRouteLatLong?station_type="
 				+ MyApplication.TYPE
 				+ "&source_lat="
 				+ slat
@@ -1488,7 +1489,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 	}
 
-	private class connectAsyncTask extends AsyncTask<String, Void, String> {
+	protected class connectAsyncTask extends AsyncTask<String, Void, String> {
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		LatLngBounds bounds;
 

@@ -189,7 +189,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 						// "NorthEast".
 						MyApplication.STATE = getTrim(StateList.get(position).getName());
 					}
-					String url = "http://backend.example/backend.php/agws/getAgCity?state_id="
+					String url = ConstantCodes.BACKEND_URL + "getAgCity?state_id="
 							+ StateList.get(spnState.getSelectedItemPosition()).id;
 					// Picking a state by hand leaves location mode, so the next search uses the
 					// state and city query instead of the radius query.
@@ -224,7 +224,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 					// State and city names are URL-encoded because they can contain spaces. UTF-8
 					// is always supported, so the catch leaves url null only in theory.
 					try {
-						url = "http://backend.example/backend.php/agws/getAgCompany?state="
+						url = ConstantCodes.BACKEND_URL + "getAgCompany?state="
 								+ URLEncoder.encode(spnState.getSelectedItem().toString().trim(), "UTF-8")
 								+ "&station_type=" + MyApplication.TYPE + "&city="
 								+ URLEncoder.encode(spnCity.getSelectedItem().toString().trim(), "UTF-8");
@@ -328,7 +328,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 		case R.id.rl1:
 			MyApplication.CurrentLocation=false;
 			if (CheckConnectivity()) {
-				String url = "http://backend.example/backend.php/agws/getAgState";
+				String url = ConstantCodes.BACKEND_URL + "getAgState";
 				new GetState().execute(url);
 			} else {
 				showConnectionMessage();
@@ -407,7 +407,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 							MyApplication.SelectedCity=CityURL;
 							MyApplication.SelectedState=StateURL;
 							MyApplication.SelectedCompany=Company_idURL;
-							StationURL="http://backend.example/backend.php/agws/getAgNearbyStation?lat="+MyApplication.myLat+"&long="+MyApplication.myLong+"&station_type="+MyApplication.TYPE+"&radius="
+							StationURL=ConstantCodes.BACKEND_URL + "getAgNearbyStation?lat="+MyApplication.myLat+"&long="+MyApplication.myLong+"&station_type="+MyApplication.TYPE+"&radius="
 									+URLEncoder.encode(radiusURL)+"&size="+ imageSize;
 							new getStation().execute(StationURL);
 							Log.e("URL",StationURL);
@@ -418,7 +418,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 							MyApplication.SelectedCompany=Company_idURL;
 							// An empty company parameter requests stations of every company in the
 							// state and city.
-							StationURL="http://backend.example/backend.php/agws/getAgStation?state="+URLEncoder.encode(StateURL)+"&station_type="+MyApplication.TYPE+"&city="+URLEncoder.encode(CityURL)+"&company="+Company_idURL+"&size="+imageSize;
+							StationURL=ConstantCodes.BACKEND_URL + "getAgStation?state="+URLEncoder.encode(StateURL)+"&station_type="+MyApplication.TYPE+"&city="+URLEncoder.encode(CityURL)+"&company="+Company_idURL+"&size="+imageSize;
 							new getStation().execute(StationURL);
 							Log.e("URL",StationURL);	
 							
@@ -782,7 +782,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 						
 						// The geocoded state and city are inserted into the company URL without
 						// encoding.
-						String url = "http://backend.example/backend.php/agws/getAgCompany?state="+MyApplication.STATE+"&station_type="+MyApplication.TYPE+"&city="+MyApplication.CITY;
+						String url = ConstantCodes.BACKEND_URL + "getAgCompany?state="+MyApplication.STATE+"&station_type="+MyApplication.TYPE+"&city="+MyApplication.CITY;
 						new getCompany().execute(url);
 					}
 					progressBar.setVisibility(View.GONE);

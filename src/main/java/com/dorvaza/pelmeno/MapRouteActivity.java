@@ -179,7 +179,7 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 			// calling asynctask getting all states and cities
 			// *****************************************************
 
-			String url = "http://apps.pelmeno.example/backend.php/agws/getAgAllCityState";
+			String url = ConstantCodes.BACKEND_URL + "getAgAllCityState";
 			new GetCities().execute(url);
 		} else {
 			showConnectionMessage();
@@ -1148,7 +1148,7 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 		boolean flag = false;
 		try {
 			URL url = new URL(
-					"http://maps.googleapis.com/maps/api/geocode/json?address="
+					ConstantCodes.GOOGLE_API_URL + "geocode/json?address="
 							+ URLEncoder.encode(city_name) + "&sensor=false");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");

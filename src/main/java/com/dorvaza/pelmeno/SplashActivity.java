@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
 
 			public void run() {
 
-				String url = "h>p://apps.vendor.example/backend.php/agws/registerDevice?";
+				String url = ConstantCodes.BACKEND_URL + "registerDevice?";
 				try {
 					GsonParser g_parser = new GsonParser();
 					MessageResult mes_result = new MessageResult();

@@ -408,7 +408,7 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 			// A static state/city/company selection, or a launch from the map screen, uses the
 			// station query. Otherwise the nearby query is used, built from the stored position.
 			if (!MyApplication.CurrentLocation || CurrentLocationMapScreen) { // If static with state/city/company
-				url = "http://apps.vendor.example/vendor.example/backend.php/agws/getAgStation?state=" + URLEncoder.encode(MyApplication.SelectedState) + "&station_type=" + MyApplication.TYPE + "&city=" + URLEncoder.encode(MyApplication.SelectedCity)
+				url = ConstantCodes.BACKEND_URL + "getAgStation?state=" + URLEncoder.encode(MyApplication.SelectedState) + "&station_type=" + MyApplication.TYPE + "&city=" + URLEncoder.encode(MyApplication.SelectedCity)
 						+ "&company=" + MyApplication.SelectedCompany + "&size=" + imageSize;
 			} else {
 				// If a company is selected while using the current location, the request falls
@@ -417,12 +417,12 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 					// A radius of "0" goes to the V1 nearby endpoint. Any other radius uses the
 					// radius-limited endpoint.
 					if (MyApplication.Radious.equals("0")) { // Current Location
-						url = "http://apps.vendor.example/vendor.example/backend.php/agws/getAgNearbyStationV1?lat=" + MyApplication.myLat + "&long=" + MyApplication.myLong + "&station_type=" + MyApplication.TYPE + "&radius=" + URLEncoder.encode(MyApplication.Radious) + "&size=" + imageSize;
+						url = ConstantCodes.BACKEND_URL + "getAgNearbyStationV1?lat=" + MyApplication.myLat + "&long=" + MyApplication.myLong + "&station_type=" + MyApplication.TYPE + "&radius=" + URLEncoder.encode(MyApplication.Radious) + "&size=" + imageSize;
 					} else { // Radious
-						url = "http://apps.vendor.example/vendor.example/backend.php/agws/getAgNearbyStation?lat=" + MyApplication.myLat + "&long=" + MyApplication.myLong + "&station_type=" + MyApplication.TYPE + "&radius=" + URLEncoder.encode(MyApplication.Radious) + "&size=" + imageSize;
+						url = ConstantCodes.BACKEND_URL + "getAgNearbyStation?lat=" + MyApplication.myLat + "&long=" + MyApplication.myLong + "&station_type=" + MyApplication.TYPE + "&radius=" + URLEncoder.encode(MyApplication.Radious) + "&size=" + imageSize;
 					}
 				} else {
-					url = "http://apps.vendor.example/vendor.example/backend.php/agws/getAgStation?state=" + URLEncoder.encode(MyApplication.SelectedState) + "&station_type=" + MyApplication.TYPE + "&city=" + URLEncoder.encode(MyApplication.SelectedCity)
+					url = ConstantCodes.BACKEND_URL + "getAgStation?state=" + URLEncoder.encode(MyApplication.SelectedState) + "&station_type=" + MyApplication.TYPE + "&city=" + URLEncoder.encode(MyApplication.SelectedCity)
 							+ "&company=" + MyApplication.SelectedCompany + "&size=" + imageSize;
 				}
 			}

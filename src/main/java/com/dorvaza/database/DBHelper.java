@@ -80,6 +80,15 @@ public class DBHelper extends SQLiteOpenHelper {
 			String type, String address, String city, String phone, String lat,
 			String lng, String distance, String imageName, String stationId,
 			String stationType) {
+		ContentValues cv = stationValues(name, company, type, address, city, phone,
+				lat, lng, distance, imageName, stationId, stationType);
+		return db.insert("Favourite", null, cv);
+	}
+
+	// The station columns shared by Favourite and RoureStationDetails
+	private ContentValues stationValues(String name, String company, String type,
+			String address, String city, String phone, String lat, String lng,
+			String distance, String imageName, String stationId, String stationType) {
 		ContentValues cv = new ContentValues();
 		cv.put("Type", type);
 		cv.put("Name", name);
@@ -93,7 +102,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("ImageName", imageName);
 		cv.put("StationId", stationId);
 		cv.put("StationType", stationType);
-		return db.insert("Favourite", null, cv);
+		return cv;
 	}
 
 	// All favourites, every column in table order
@@ -147,20 +156,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			String phone, String lat, String lng, String distance,
 			String imageName, String stationId, String cityName,
 			String stationType) {
-		ContentValues cv = new ContentValues();
-		cv.put("Type", type);
-		cv.put("Name", name);
-		cv.put("Company", company);
-		cv.put("Address", address);
-		cv.put("City", city);
-		cv.put("Phone", phone);
-		cv.put("Lat", lat);
-		cv.put("Long", lng);
-		cv.put("Distance", distance);
-		cv.put("ImageName", imageName);
-		cv.put("StationId", stationId);
+		ContentValues cv = stationValues(name, company, type, address, city, phone,
+				lat, lng, distance, imageName, stationId, stationType);
 		cv.put("CityName", cityName);
-		cv.put("StationType", stationType);
 		return db.insert("RoureStationDetails", null, cv);
 	}
 

@@ -584,9 +584,9 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 		Log.e("Marker Id",""+ index);
 		Log.e("Info List Size",""+infolist.size());
 		// Snippet 0 belongs to source, car and destination markers, so those never open the
-		// details popup.
-		if (index > 0 && index < infolist.size()) {
-			setDataForSlidingLayout(index);
+		// details popup. Station i carries snippet i+1.
+		if (index > 0 && index <= infolist.size()) {
+			setDataForSlidingLayout(index - 1);
 			showDetailsPopUp();
 		}
 		// Restores the previous station's normal icon before highlighting this one, so at most one
@@ -860,7 +860,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 				String sname = "Station Name: "
 						+ infolist.get(index).getStation_name();
 				String cname = "Company: "
-						+ infolist.get(index).station_name;
+						+ infolist.get(index).company_name;
 				String address = "Address: "
 						+ infolist.get(index).getAddress();
 				String City = "City: " + infolist.get(index).getCity();

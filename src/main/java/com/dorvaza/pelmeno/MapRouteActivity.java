@@ -1001,9 +1001,9 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 							getResources().getString(
 									R.string.ga_category_Maparoute),
 							getResources().getString(
-									R.string.ga_taglist_map_a_route_label),
+									R.string.ga_taglist_map_a_route_action),
 							getResources().getString(
-									R.string.ga_taglist_map_a_route_action));
+									R.string.ga_taglist_map_a_route_label));
 			/***************************** GA code *******************************/
 
 			String startCityArray[] = txtsourcecity.getText().toString().trim()

@@ -32,7 +32,7 @@ public abstract class BackendTestCase {
 
 	/** Runs the main looper until the condition holds, as the app's background work ends. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

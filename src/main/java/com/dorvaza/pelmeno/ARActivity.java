@@ -53,7 +53,9 @@ public class ARActivity extends Activity implements SensorEventListener {
 			label.setTextColor(Color.WHITE);
 			// one row per marker, so labels in the same direction do not overlap
 			label.setY(40 + (i % 10) * 60);
-			layout.addView(label);
+			// sized to its text, so that showLabels centres it on its bearing
+			layout.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT));
 			labels.add(label);
 		}
 		setContentView(layout);

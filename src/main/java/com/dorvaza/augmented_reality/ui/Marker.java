@@ -17,18 +17,6 @@ public class Marker {
 		this.longitude = longitude;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
 	// [0] distance in metres, [1] bearing in degrees from the given point
 	private float[] from(double lat, double lng) {
 		float[] results = new float[2];

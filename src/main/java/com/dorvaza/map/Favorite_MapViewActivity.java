@@ -862,7 +862,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 		if (isCurrentLocationFetched)
 		{
 			txtCompanyDistance_popUp2.setVisibility(View.VISIBLE);
-			txtDistanceTime_popUp1.setText(" " + Distance_drawpath + " " + Time_drawpath + " ");
+			txtCompanyDistance_popUp2.setText(" " + Distance_drawpath + " " + Time_drawpath + " ");
 		}
 		else
 		{
@@ -949,7 +949,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 			@Override
 			public void onClick(View v)
 			{
-				String sname = "infolist.get(index) Name: " + infolist.get(index).getStation_name();
+				String sname = "Station Name: " + infolist.get(index).getStation_name();
 				String cname = "Company: " + infolist.get(index).getCompany_name();
 				String address = "Address: " + infolist.get(index).getAddress();
 				String City = "City: " + infolist.get(index).getCity();

@@ -708,13 +708,13 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			{
 				((MyApplication) getApplicationContext()).sendTracker(getResources().getString(R.string.ga_category_GSMapCLPopUp), 
 	    				getResources().getString(R.string.ga_taglist_gs_map_call_option_action), 
-	    				getResources().getString(R.string.ga_taglist_gs_map_call_option_action));
+	    				getResources().getString(R.string.ga_taglist_gs_map_call_option_label));
 			}
 			else
 			{
 				((MyApplication) getApplicationContext()).sendTracker(getResources().getString(R.string.ga_category_GSMapPopUp), 
 	    				getResources().getString(R.string.ga_taglist_gs_map_call_option_action), 
-	    				getResources().getString(R.string.ga_taglist_gs_map_call_option_action));
+	    				getResources().getString(R.string.ga_taglist_gs_map_call_option_label));
 			}
 
 			if (ContactNo2.equals("") && ContactNo3.equals("")) {
@@ -1031,7 +1031,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 		if (MyApplication.CurrentLocation) {
 			txtCompanyDistance_popUp2.setVisibility(View.VISIBLE);
-			txtDistanceTime_popUp1.setText(" " + Distance_drawpath + " "
+			txtCompanyDistance_popUp2.setText(" " + Distance_drawpath + " "
 					+ Time_drawpath + "   ");
 		} else {
 			txtCompanyDistance_popUp2.setVisibility(View.GONE);

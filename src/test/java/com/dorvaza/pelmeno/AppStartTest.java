@@ -23,8 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
 	static HomeScreenActivity startToHome() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// Registration, where it runs, ends in the background before the splash delay starts
+		BackendTestCase.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shadowOf(splash).peekNextStartedActivity() != null;
+		});
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();

@@ -338,7 +338,7 @@ public class FindStationsTest extends BackendTestCase {
 		new DBHelper(c).insertToFavourite(db, "Navrang CNG Point", "Green Gas Co", "CNG", "12 Ring Road",
 				"Ahmedabad", "079-2650-1001", "23.0300", "72.5650", null, "", "101", "Online");
 		new DBHelper(c).insertToFavourite(db, "Paldi Gas Station", "Blue Flame Fuels", "CNG", "4 Paldi Cross Road",
-				"Ahmedabad", "Not available", "23.0050", "72.5600", null, "", "102", "None");
+				"Ahmedabad", "Not available", "23.0050", "72.5600", null, "", "102", "");
 		db.close();
 		HomeScreenActivity home = AppStartTest.startToHome();
 		home.findViewById(R.id.btnFavourite).performClick();

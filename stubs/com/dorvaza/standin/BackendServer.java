@@ -84,7 +84,9 @@ public class BackendServer {
 	public static BackendServer start(int port) {
 		String path = System.getProperty("backend.data", "stubs/backend-data.json");
 		try (Reader r = new FileReader(path, StandardCharsets.UTF_8)) {
-			return new BackendServer(port, new Gson().fromJson(r, Data.class));
+			BackendServer s = new BackendServer(port, new Gson().fromJson(r, Data.class));
+			TwitterService.register(s.server);
+			return s;
 		} catch (IOException e) {
 			throw new RuntimeException("Cannot start stand-in backend with " + path, e);
 		}

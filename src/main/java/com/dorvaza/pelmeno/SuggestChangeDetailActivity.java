@@ -294,7 +294,7 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 				}
 				String str_Station_address = "";
 				if (strAddress.equals(editAdress.getText().toString())) {
-					str_Station_address = "<p>Station Address"
+					str_Station_address = "<p>Station Address :"
 							+ editAdress.getText() + "</p>".toString();
 				} else {
 					str_Station_address = "<p><b> Station Address :"

@@ -70,7 +70,9 @@ public class TwitterActivity extends Activity {
 		protected String doInBackground(Void... params) {
 			try {
 				requestToken = twitter.getOAuthRequestToken(ConstantCodes.TWITTER_CALLBACK_URL);
-				return requestToken.getAuthorizationURL();
+				// RequestToken.getAuthorizationURL reads twitter4j's default configuration, not this client's
+				return twitter.getConfiguration().getOAuthAuthorizationURL() + "?oauth_token="
+						+ requestToken.getToken();
 			} catch (TwitterException e) {
 				e.printStackTrace();
 				return null;

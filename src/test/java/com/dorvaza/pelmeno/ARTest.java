@@ -9,10 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +20,7 @@ import android.widget.TextView;
 import com.dorvaza.map.GetStation_MapViewActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,40 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Station list menu -> augmented reality: labels placed by bearing against the compass heading. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ARTest.AhmedabadGeocoder.class)
+@Config(shadows = FixedGeocoder.class)
 public class ARTest extends BackendTestCase {
-
-	/** Reverse geocoding for the Geocoder the app creates on each fix. */
-	@Implements(Geocoder.class)
-	public static class AhmedabadGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			Address a = new Address(Locale.US);
-			a.setAddressLine(0, "Ring Road, Ahmedabad");
-			a.setLocality("Ahmedabad");
-			a.setAdminArea("Gujarat");
-			return Collections.singletonList(a);
-		}
-	}
 
 	// Home -> Get Stations -> current location (Ahmedabad centre) -> search, which opens the map
 	static GetStationsActivty nearMeSearch() {
-		Context c = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(23.0225);
-		here.setLongitude(72.5714);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
+		deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
 		HomeScreenActivity home = AppStartTest.startToHome();
 		home.findViewById(R.id.btnGetStations).performClick();
 		GetStationsActivty search = Robolectric.buildActivity(GetStationsActivty.class,

@@ -14,10 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,7 +40,6 @@ import com.google.android.gms.maps.model.Polyline;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,27 +50,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Get Stations near me and by search, the station map, the station list, station details and favourites. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FindStationsTest.PlaceGeocoder.class)
+@Config(shadows = FixedGeocoder.class)
 public class FindStationsTest extends BackendTestCase {
-
-	/** The app makes a new Geocoder for each fix, so the reverse-geocoded address is set for all of them. */
-	@Implements(Geocoder.class)
-	public static class PlaceGeocoder {
-		static final List<Address> ADDRESSES = new ArrayList<Address>();
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			return ADDRESSES;
-		}
-	}
 
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
@@ -87,15 +69,7 @@ public class FindStationsTest extends BackendTestCase {
 		Context c = RuntimeEnvironment.getApplication();
 		c.getSharedPreferences(c.getString(R.string.pref_name), 0).edit()
 				.putString(c.getString(R.string.Devce_token), "token-1").commit();
-		LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(23.0225, 72.5714));
-		Address a = new Address(Locale.US);
-		a.setAddressLine(0, "Relief Road");
-		a.setLocality("Ahmedabad");
-		a.setAdminArea("Gujarat");
-		PlaceGeocoder.ADDRESSES.clear();
-		PlaceGeocoder.ADDRESSES.add(a);
+		deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
 	}
 
 	// Map screens keep a 5-minute location timer until destroyed
@@ -103,13 +77,6 @@ public class FindStationsTest extends BackendTestCase {
 	public void closeScreens() {
 		for (ActivityController<?> c : opened)
 			c.pause().stop().destroy();
-	}
-
-	private static Location location(double lat, double lng) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		return l;
 	}
 
 	private <T extends Activity> T open(Class<T> type, Activity from) {

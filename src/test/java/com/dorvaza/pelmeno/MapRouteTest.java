@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -36,70 +30,25 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home -> Map a Route: a new route with the stations along it, saved routes, re-routing from the device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapRouteTest.FixedGeocoder.class)
+@Config(shadows = FixedGeocoder.class)
 public class MapRouteTest extends BackendTestCase {
 
 	static final String BLR = "Bengaluru, Karnataka", MYS = "Mysuru, Karnataka";
 	static final String KEY = BLR + " | " + MYS;
 
-	/**
-	 * The app makes a new Geocoder at each fix, so reverse geocoding answers from one list; the
-	 * platform's name lookup would wait for a provider there is none of.
-	 */
-	@Implements(Geocoder.class)
-	public static class FixedGeocoder {
-		static List<Address> addresses = new ArrayList<Address>();
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			return addresses;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			return new ArrayList<Address>();
-		}
-	}
-
 	Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void noAddresses() {
-		FixedGeocoder.addresses = new ArrayList<Address>();
-	}
-
-	/** The device is at a city of the data, which reverse-geocodes to that city. */
-	void deviceAt(String city, String state, double lat, double lng) {
-		shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-		Address a = new Address(Locale.getDefault());
-		a.setSubLocality("");
-		a.setLocality(city);
-		a.setAdminArea(state);
-		a.setAddressLine(0, "Main Road, " + city);
-		FixedGeocoder.addresses = Arrays.asList(a);
-	}
 
 	static MapRouteActivity openMapRoute() {
 		HomeScreenActivity home = AppStartTest.startToHome();
@@ -162,7 +111,7 @@ public class MapRouteTest extends BackendTestCase {
 
 	@Test
 	public void typeButtonsAutocompleteAndCurrentLocationOpenTheMap() {
-		deviceAt("Bengaluru", "Karnataka", 12.98, 77.60);
+		deviceAt(12.98, 77.60, "Bengaluru", "Karnataka");
 		MapRouteActivity route = openMapRoute();
 		route.findViewById(R.id.btnLPG).performClick();
 		assertEquals("LPG", MyApplication.TYPE);
@@ -246,7 +195,7 @@ public class MapRouteTest extends BackendTestCase {
 		list.performItemClick(null, 0, 0);
 		MapARoute_SavedRoute_MapViewActivity saved = Robolectric.buildActivity(MapARoute_SavedRoute_MapViewActivity.class,
 				shadowOf(route).getNextStartedActivity()).setup().get();
-		deviceAt("Mandya", "Karnataka", 12.5218, 76.8951);
+		deviceAt(12.5218, 76.8951, "Mandya", "Karnataka");
 		saved.findViewById(R.id.btnCarOnMap).performClick();
 		waitFor(() -> snippets(mapOf(saved)).size() == 3);
 		assertEquals(Arrays.asList("0@12.5218,76.8951", "1@12.31,76.62", "0@12.2958,76.6394"), snippets(mapOf(saved)));

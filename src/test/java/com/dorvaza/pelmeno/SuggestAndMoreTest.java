@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,7 +41,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,26 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Suggest a station or a correction, and the More tab: feedback, tell a friend, about, banners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SuggestAndMoreTest.FixedGeocoder.class)
+@Config(shadows = FixedGeocoder.class)
 public class SuggestAndMoreTest extends BackendTestCase {
-
-	/** Reverse geocoding that answers every point with the addresses the test set. */
-	@Implements(Geocoder.class)
-	public static class FixedGeocoder {
-		static List<Address> addresses = new ArrayList<Address>();
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			return addresses;
-		}
-	}
 
 	/** The device is registered already, so the splash opens Home after its fixed delay. */
 	@Before
@@ -79,13 +63,6 @@ public class SuggestAndMoreTest extends BackendTestCase {
 		Context c = RuntimeEnvironment.getApplication();
 		c.getSharedPreferences(c.getString(R.string.pref_name), 0).edit()
 				.putString(c.getString(R.string.Devce_token), "token-1").commit();
-	}
-
-	static void geocodeTo(String line, String city) {
-		Address a = new Address(Locale.US);
-		a.setAddressLine(0, line);
-		a.setLocality(city);
-		FixedGeocoder.addresses = Arrays.asList(a);
 	}
 
 	static void idle() {
@@ -115,17 +92,6 @@ public class SuggestAndMoreTest extends BackendTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void gps(boolean on) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(23.0225);
-		l.setLongitude(72.5714);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
 	static SuggestStationActivity suggestTab() {
 		return open(AppStartTest.startToHome(), R.id.btnSuggestStation, SuggestStationActivity.class);
 	}
@@ -147,13 +113,16 @@ public class SuggestAndMoreTest extends BackendTestCase {
 
 	@Test
 	public void suggestStationTabOpensTheLocationOrAddressForm() {
-		gps(false);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		SuggestStationActivity s = suggestTab();
 		answer(s, AlertDialog.BUTTON_NEGATIVE);
 		started(s, SendAddressActivity.class);
 		answer(s, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(s.getString(R.string.NetworkMessage), message());
-		gps(true);
+		deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
 		answer(s, AlertDialog.BUTTON_POSITIVE);
 		started(s, SendLocationActivity.class);
 		open(s, R.id.btnsendaddress, SendAddressActivity.class);
@@ -161,8 +130,8 @@ public class SuggestAndMoreTest extends BackendTestCase {
 
 	@Test
 	public void sendLocationTakesTheFixOrAPointOnTheMapAndMailsIt() {
-		gps(true);
-		geocodeTo("12 Relief Road", "Ahmedabad");
+		Address here = deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
+		here.setAddressLine(0, "12 Relief Road");
 		SuggestStationActivity s = suggestTab();
 		answer(s, AlertDialog.BUTTON_POSITIVE);
 		SendLocationActivity send = started(s, SendLocationActivity.class);
@@ -179,7 +148,9 @@ public class SuggestAndMoreTest extends BackendTestCase {
 		map.getOnMapClickListener().onMapClick(new LatLng(23.03, 72.58));
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(23.03, map.getMarkers().get(0).getPosition().latitude, 1e-9);
-		geocodeTo("5 Ashram Road", "Navrangpura");
+		// the picked point geocodes to another street and area
+		here.setAddressLine(0, "5 Ashram Road");
+		here.setLocality("Navrangpura");
 		finder.findViewById(R.id.btnSave).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(finder).getResultCode());
 		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(finder).getResultIntent());
@@ -221,8 +192,9 @@ public class SuggestAndMoreTest extends BackendTestCase {
 
 	@Test
 	public void bothFormsCheckCompanyAddressCityThenStationName() {
-		gps(true);
-		FixedGeocoder.addresses = new ArrayList<Address>();
+		// the fix geocodes to no address, so the forms' fields stay as typed
+		deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
+		FixedGeocoder.addresses.clear();
 		SuggestStationActivity s = suggestTab();
 		answer(s, AlertDialog.BUTTON_POSITIVE);
 		Activity[] forms = { started(s, SendLocationActivity.class),

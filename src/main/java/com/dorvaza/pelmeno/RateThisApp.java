@@ -53,7 +53,7 @@ public class RateThisApp {
 				&& pref.getInt(KEY_LAUNCH_TIMES, 0) >= LAUNCH_TIMES;
 	}
 
-	// Rate opens the store page and stops asking; later starts the count again
+	// Rate opens the store page and stops asking, no thanks stops asking, back starts the count again
 	private static void showRateDialog(final Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.rta_dialog_title);
@@ -70,7 +70,7 @@ public class RateThisApp {
 		builder.setNegativeButton(R.string.rta_dialog_cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				clearCounts(context);
+				setOptOut(context);
 			}
 		});
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -122,7 +122,7 @@ public class PushAndRateTest extends BackendTestCase {
 	}
 
 	@Test
-	public void rateDialogNeedsSevenDaysAndTenLaunchesOncePerProcessAndLaterStartsOver() {
+	public void rateDialogNeedsSevenDaysAndTenLaunchesOncePerProcessBackPostponesNoThanksStops() {
 		setRateCounts(0, 30);
 		assertNull(rateDialogAtStart());
 		setRateCounts(1, 8);
@@ -132,10 +132,14 @@ public class PushAndRateTest extends BackendTestCase {
 		assertTrue(dialog.isShowing());
 		Robolectric.buildActivity(HomeScreenActivity.class).setup();
 		assertTrue(dialog == ShadowAlertDialog.getLatestAlertDialog());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		SharedPreferences counts = app.getSharedPreferences("RateThisApp", 0);
 		assertEquals(0, counts.getInt("rta_launch_times", -1));
 		assertFalse(counts.getLong("rta_install_date", 0) == 1);
+		setRateCounts(1, 9);
+		rateDialogAtStart().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		setRateCounts(1, 20);
+		assertNull(rateDialogAtStart());
 	}
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -64,8 +63,7 @@ public class TwitterService {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			Map<String, String> p = form(ex.getRequestURI().getRawQuery());
-			p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			Map<String, String> p = BackendServer.params(ex);
 			Map<String, String> oauth = oauthHeader(ex.getRequestHeaders().getFirst("Authorization"));
 			switch (path) {
 			case "/oauth/request_token":
@@ -208,17 +206,6 @@ public class TwitterService {
 		return p;
 	}
 
-	private static Map<String, String> form(String s) {
-		Map<String, String> p = new HashMap<String, String>();
-		if (s == null || s.isEmpty())
-			return p;
-		for (String pair : s.split("&")) {
-			int eq = pair.indexOf('=');
-			p.put(dec(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : dec(pair.substring(eq + 1)));
-		}
-		return p;
-	}
-
 	private static String dec(String s) {
 		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
@@ -239,19 +226,10 @@ public class TwitterService {
 	}
 
 	private static void json(HttpExchange ex, int status, JsonObject o) throws IOException {
-		send(ex, status, "application/json;charset=utf-8", o.toString());
+		BackendServer.send(ex, status, "application/json;charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void text(HttpExchange ex, int status, String body) throws IOException {
-		send(ex, status, "text/html;charset=utf-8", body);
-	}
-
-	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, b.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(b);
-		}
+		BackendServer.send(ex, status, "text/html;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 }

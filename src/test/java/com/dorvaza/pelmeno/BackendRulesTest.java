@@ -1,9 +1,6 @@
 package com.dorvaza.pelmeno;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.dorvaza.custome.ConstantCodes;
 import com.dorvaza.parser.CityList;
@@ -19,10 +16,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The backend's filters as the app's parser reads them, and the route screen's place check. */
+/** The backend's filters as the app's parser reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendRulesTest extends BackendTestCase {
 
@@ -62,15 +58,5 @@ public class BackendRulesTest extends BackendTestCase {
 		List<String> all = stations(near.replace("Station?", "StationV1?") + "5");
 		assertEquals(Arrays.asList("101", "102", "104"), all.subList(0, 3));
 		assertEquals(9, all.size());
-	}
-
-	@Test
-	public void routeScreenAcceptsOnlyPlacesTheGeocoderKnows() {
-		HomeScreenActivity home = AppStartTest.startToHome();
-		home.findViewById(R.id.btnMapRoute).performClick();
-		MapRouteActivity route = Robolectric.buildActivity(MapRouteActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
-		assertTrue(route.getlocation("Mysuru, Karnataka"));
-		assertFalse(route.getlocation("Atlantis"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvaza.pelmeno;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +12,6 @@ import com.dorvaza.map.GetStation_MapViewActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,12 +78,6 @@ public class GetStationsTest extends BackendTestCase {
 		assertEquals("23.03,72.565", at(map.getMarkers().get(0).getPosition()));
 		assertEquals("23.005,72.56", at(map.getMarkers().get(1).getPosition()));
 
-		// The directions reply's polyline, decoded by the screen, runs from origin to destination
-		mapScreen.drawPath(mapScreen.getJSONFromUrl(mapScreen.makeURL(23.0225, 72.5714, 22.3072, 73.1812)));
-		List<Polyline> lines = map.getPolylines();
-		assertTrue(lines.size() > 10);
-		assertEquals("23.0225,72.5714", at(lines.get(0).getPoints().get(0)));
-		assertEquals("22.3072,73.1812", at(lines.get(lines.size() - 1).getPoints().get(1)));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdate: holds the target, bounds and zoom of a camera move.
+// Stand-in for Google Maps' CameraUpdate: holds the target or bounds of a camera move.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,12 +7,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public class CameraUpdate {
 	private final LatLng target;
 	private final LatLngBounds bounds;
-	private final float zoom;
 
-	CameraUpdate(LatLng target, LatLngBounds bounds, float zoom) {
+	CameraUpdate(LatLng target, LatLngBounds bounds) {
 		this.target = target;
 		this.bounds = bounds;
-		this.zoom = zoom;
 	}
 
 	public LatLng getTarget() {
@@ -21,9 +19,5 @@ public class CameraUpdate {
 
 	public LatLngBounds getBounds() {
 		return bounds;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 }

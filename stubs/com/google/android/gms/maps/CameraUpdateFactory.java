@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 public class CameraUpdateFactory {
 	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-		return new CameraUpdate(target, null, zoom);
+		return new CameraUpdate(target, null);
 	}
 
 	// The padding only matters on a drawn map.
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-		return new CameraUpdate(null, bounds, 0f);
+		return new CameraUpdate(null, bounds);
 	}
 }

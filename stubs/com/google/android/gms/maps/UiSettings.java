@@ -1,14 +1,7 @@
-// Stand-in for Google Maps' UiSettings: remembers whether the map toolbar is enabled.
+// Stand-in for Google Maps' UiSettings: a map that draws nothing has no toolbar to show.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-	private boolean mapToolbarEnabled = true;
-
 	public void setMapToolbarEnabled(boolean enabled) {
-		mapToolbarEnabled = enabled;
-	}
-
-	public boolean isMapToolbarEnabled() {
-		return mapToolbarEnabled;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' PolylineOptions: fluent holder of a line's points, width and colour.
+// Stand-in for Google Maps' PolylineOptions: fluent holder of a line's points; width, colour and geodesic only matter on a drawn map.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,9 +7,6 @@ import java.util.List;
 
 public class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width = 10f;
-	private int color = 0xff000000;
-	private boolean geodesic;
 
 	public PolylineOptions add(LatLng... points) {
 		Collections.addAll(this.points, points);
@@ -17,33 +14,18 @@ public class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions geodesic(boolean geodesic) {
-		this.geodesic = geodesic;
 		return this;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public boolean isGeodesic() {
-		return geodesic;
 	}
 }

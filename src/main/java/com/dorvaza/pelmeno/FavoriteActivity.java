@@ -197,13 +197,14 @@ public class FavoriteActivity extends BaseActivity implements
 							edt_search.getText().toString().trim());
 					// Filtering runs asynchronously, so infolist still holds the previous results
 					// here; publishResults sets the visibility again once the new results arrive.
-					// Empty text leaves the current filter in place, and only the close button
-					// resets it.
 					if (infolist.size() <= 0) {
 						txtNoRecordsFound.setVisibility(View.VISIBLE);
 					} else {
 						txtNoRecordsFound.setVisibility(View.GONE);
 					}
+				} else {
+					// Emptied text shows every favourite again.
+					adapter.getFilter().filter("");
 				}
 			}
 		});
@@ -322,8 +323,8 @@ public class FavoriteActivity extends BaseActivity implements
 	@SuppressLint("InflateParams")
 	public static class FavoriteAdapter extends BaseAdapter implements Filterable {
 		/**
-		 * Rows come from the static infolist, not from mData: getCount, getItem and getView all
-		 * read infolist, so changeData only stores its argument and triggers a redraw.
+		 * getCount and getItem read mData, which changeData sets; getView reads infolist, which
+		 * mData holds except while the list is set empty.
 		 */
 		ArrayList<StationDetail> mData;
 		ArrayList<StationDetail> mOriginalValues;
@@ -355,12 +356,12 @@ public class FavoriteActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return infolist.size();
+			return mData.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return infolist.get(position);
+			return mData.get(position);
 		}
 
 		@Override
@@ -418,7 +419,11 @@ public class FavoriteActivity extends BaseActivity implements
 										 dbHelper.RemoveRecord(db , "Favourite",
 										 infolist.get(pos).getStation_id());
 											
-											infolist.remove(pos);
+											// The unfiltered snapshot loses it too, so closing the
+											// search does not bring it back.
+											StationDetail removed = infolist.remove(pos);
+											if (mOriginalValues != null)
+												mOriginalValues.remove(removed);
 											
 										 if (infolist.size() > 0)
 										 {
@@ -482,6 +487,8 @@ public class FavoriteActivity extends BaseActivity implements
 			holder.txtCategoryAddress
 					.setText(infolist.get(position).getAddress());
 
+			// A recycled row may still show the previous station's type icon.
+			holder.imgStatationType.setImageDrawable(null);
 			if (infolist.get(position).getGas_station_type() != null
 					&& !infolist.get(position).getGas_station_type().equals("")) 
 			{
@@ -510,10 +517,14 @@ public class FavoriteActivity extends BaseActivity implements
 			Button btnDelete;
 		}
 
+		// One filter for the adapter, so successive requests are run and published in order.
+		private Filter filter;
+
 		@Override
 		public Filter getFilter() {
 
-			Filter filter = new Filter() {
+			if (filter == null)
+				filter = new Filter() {
 
 				@SuppressWarnings("unchecked")
 				@Override
@@ -527,7 +538,7 @@ public class FavoriteActivity extends BaseActivity implements
 																			// the
 																			// filtered
 																			// values
-					notifyDataSetChanged(); // notifies the data with new
+					changeData(infolist); // notifies the data with new
 											// filtered values
 
 					if (((int) results.count) <= 0) {

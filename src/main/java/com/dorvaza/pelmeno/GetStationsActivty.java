@@ -418,7 +418,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 							MyApplication.SelectedCompany=Company_idURL;
 							// An empty company parameter requests stations of every company in the
 							// state and city.
-							StationURL=ConstantCodes.BACKEND_URL + "getAgStation?state="+URLEncoder.encode(StateURL)+"&station_type="+MyApplication.TYPE+"&city="+URLEncoder.encode(CityURL)+"&company="+Company_idURL+"&size="+imageSize;
+							StationURL=ConstantCodes.BACKEND_URL + "getAgStation?state="+URLEncoder.encode(StateURL)+"&station_type="+MyApplication.TYPE+"&city="+URLEncoder.encode(CityURL)+"&company="+URLEncoder.encode(Company_idURL)+"&size="+imageSize;
 							new getStation().execute(StationURL);
 							Log.e("URL",StationURL);	
 							
@@ -707,6 +707,8 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 					public void run() {
 						spnCity.setVisibility(View.INVISIBLE);
 						spnCompany.setVisibility(View.INVISIBLE);
+						txtCity.setVisibility(View.VISIBLE);
+						txtCompany.setVisibility(View.VISIBLE);
 						txtCity.setText(getString(R.string.Empty_city));
 						txtCompany.setText("No "+MyApplication.TYPE+" station available");
 					}
@@ -780,9 +782,8 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 						else
 							txtCompany.setText(String.valueOf(CompanySelected));
 						
-						// The geocoded state and city are inserted into the company URL without
-						// encoding.
-						String url = ConstantCodes.BACKEND_URL + "getAgCompany?state="+MyApplication.STATE+"&station_type="+MyApplication.TYPE+"&city="+MyApplication.CITY;
+						// The geocoded state and city are URL-encoded, as they can contain spaces.
+						String url = ConstantCodes.BACKEND_URL + "getAgCompany?state="+URLEncoder.encode(String.valueOf(MyApplication.STATE))+"&station_type="+MyApplication.TYPE+"&city="+URLEncoder.encode(String.valueOf(MyApplication.CITY));
 						new getCompany().execute(url);
 					}
 					progressBar.setVisibility(View.GONE);

@@ -70,15 +70,15 @@ public class HomeScreenActivity extends BaseActivity
 			case R.id.btnMapRoute:
 				Intent map_route = new Intent(this, MapRouteActivity.class);
 				map_route.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				// setFlags overwrites, so the intent carries only FLAG_ACTIVITY_CLEAR_TOP.
-				map_route.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				// addFlags keeps single-top, so a screen already in the stack is reused.
+				map_route.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.startActivity(map_route);
 				break;
 
 			case R.id.btnGetStations:
 				Intent get_stations = new Intent(this, GetStationsActivty.class);
 				get_stations.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				get_stations.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				get_stations.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.startActivity(get_stations);
 				break;
 

@@ -847,6 +847,7 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 				c.close();
 				return true;
 			} else {
+				c.close();
 				// the same route may be saved in the reverse direction
 				Cursor c1 = dbHelper.getMaproute(db, MyApplication.TYPE,
 				
@@ -859,10 +860,13 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 					c1.close();
 					return true;
 				}
+				c1.close();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.close();
 		}
 		return false;
 
@@ -1227,7 +1231,8 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 
 		if (MyApplication.CurrentLocation) {
 
-			if (txtsourcecity.getText().toString().trim().contains(selectedCity)) {
+			if (selectedCity.length() > 0
+					&& txtsourcecity.getText().toString().trim().contains(selectedCity)) {
 
 				scity = selectedCity + ", " + selectedState;
 				i.putExtra("CurrentLoctionMapRoute", "true");
@@ -1272,7 +1277,8 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 
 								if (MyApplication.CurrentLocation) {
 
-									if (txtsourcecity.getText().toString()
+									if (selectedCity.length() > 0
+											&& txtsourcecity.getText().toString()
 											.trim().contains(selectedCity)) {
 										scity = selectedCity + ", "
 												+ selectedState;
@@ -1432,6 +1438,10 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 
 						progressBar.setVisibility(View.GONE);
 
+					} else {
+						progressBar.setVisibility(View.GONE);
+						ShowAlert(MapRouteActivity.this
+								.getString(R.string.location_not_found));
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1439,6 +1449,10 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 					ShowAlert(MapRouteActivity.this
 							.getString(R.string.location_not_found));
 				}
+			} else {
+				progressBar.setVisibility(View.GONE);
+				ShowAlert(MapRouteActivity.this
+						.getString(R.string.location_not_found));
 			}
 		} else {
 			progressBar.setVisibility(View.GONE);

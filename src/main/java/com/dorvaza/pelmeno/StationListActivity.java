@@ -205,6 +205,10 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				// Until the first load ends there is no adapter to filter.
+				if (adapter == null) {
+					return;
+				}
 				if (edt_search.getText().toString().trim().length() > 0) {
 					adapter.getFilter().filter(edt_search.getText().toString().trim());
 					// Filter.filter runs asynchronously. This check looks at the unfiltered
@@ -215,6 +219,9 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 					} else {
 						txtNoRecordsFound.setVisibility(View.GONE);
 					}
+				} else {
+					// Emptied text shows every station again.
+					adapter.getFilter().filter("");
 				}
 			}
 			
@@ -238,7 +245,8 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 									getResources().getString(R.string.ga_taglist_stationlist_search_label));
 					if (edt_search.getText().toString().trim().length() > 0) {
 						hideKeyboard(StationListActivity.this);
-						adapter.getFilter().filter(edt_search.getText().toString().trim());
+						if (adapter != null)
+							adapter.getFilter().filter(edt_search.getText().toString().trim());
 						if (infolist.size() <= 0) {
 							txtNoRecordsFound.setVisibility(View.VISIBLE);
 						} else {
@@ -270,7 +278,7 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 			edt_search.requestFocus();
 			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(edt_search, InputMethodManager.SHOW_IMPLICIT);
-			// Clearing the text does not refilter, because afterTextChanged ignores empty text.
+			// Clearing the text refilters with an empty constraint, which shows every station.
 			edt_search.setText("");
 			break;
 		case R.id.btn_menu:
@@ -282,7 +290,8 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 			ll_search_header.setVisibility(View.GONE);
 			// An empty constraint makes the filter return the full snapshot, which restores the
 			// unfiltered list.
-			adapter.getFilter().filter("");
+			if (adapter != null)
+				adapter.getFilter().filter("");
 			hideKeyboard(this);
 			break;
 		default:
@@ -409,7 +418,7 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 			// station query. Otherwise the nearby query is used, built from the stored position.
 			if (!MyApplication.CurrentLocation || CurrentLocationMapScreen) { // If static with state/city/company
 				url = ConstantCodes.BACKEND_URL + "getAgStation?state=" + URLEncoder.encode(MyApplication.SelectedState) + "&station_type=" + MyApplication.TYPE + "&city=" + URLEncoder.encode(MyApplication.SelectedCity)
-						+ "&company=" + MyApplication.SelectedCompany + "&size=" + imageSize;
+						+ "&company=" + URLEncoder.encode(MyApplication.SelectedCompany) + "&size=" + imageSize;
 			} else {
 				// If a company is selected while using the current location, the request falls
 				// back to the state/city/company query.
@@ -423,7 +432,7 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 					}
 				} else {
 					url = ConstantCodes.BACKEND_URL + "getAgStation?state=" + URLEncoder.encode(MyApplication.SelectedState) + "&station_type=" + MyApplication.TYPE + "&city=" + URLEncoder.encode(MyApplication.SelectedCity)
-							+ "&company=" + MyApplication.SelectedCompany + "&size=" + imageSize;
+							+ "&company=" + URLEncoder.encode(MyApplication.SelectedCompany) + "&size=" + imageSize;
 				}
 			}
 			Log.e("url", url);
@@ -456,8 +465,8 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.GONE);
-			// The adapter is created only here, after the first load. Until then, search typing or
-			// the close button would find adapter still null.
+			// The adapter is created only here, after the first load. Until then, search typing and
+			// the close button leave the list alone.
 			adapter = new StationListAdapter(StationListActivity.this, infolist);
 			adapter.notifyDataSetChanged();
 			StationList.setAdapter(adapter);
@@ -481,6 +490,9 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 			if (popupMessage.isShowing()) {
 				popupMessage.dismiss();
 			}
+		}
+		if (adView != null) {
+			adView.resume();
 		}
 		// On resume, the search bar stays only while it holds text. Otherwise the normal header is
 		// shown again.
@@ -593,9 +605,13 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 			return convertView;
 		}
 
+		// One filter for the adapter, so successive requests are run and published in order.
+		private Filter filter;
+
 		@Override
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			if (filter == null)
+				filter = new Filter() {
 				@SuppressWarnings({ "unchecked" })
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {

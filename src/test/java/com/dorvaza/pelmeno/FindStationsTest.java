@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -298,8 +299,8 @@ public class FindStationsTest extends BackendTestCase {
 		return SQLiteDatabase.openDatabase(MyApplication.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
-	@Test
-	public void favouritesListOpensMapDeletesAndEmpties() {
+	/** Saves Navrang and Paldi as favourites and opens Favourites from Home. */
+	private FavoriteActivity favourites() {
 		Context c = RuntimeEnvironment.getApplication();
 		SQLiteDatabase db = db();
 		new DBHelper(c).insertToFavourite(db, "Navrang CNG Point", "Green Gas Co", "CNG", "12 Ring Road",
@@ -309,7 +310,13 @@ public class FindStationsTest extends BackendTestCase {
 		db.close();
 		HomeScreenActivity home = AppStartTest.startToHome();
 		home.findViewById(R.id.btnFavourite).performClick();
-		FavoriteActivity fav = open(FavoriteActivity.class, home);
+		return open(FavoriteActivity.class, home);
+	}
+
+	@Test
+	public void favouritesListOpensMapDeletesAndEmpties() {
+		Context c = RuntimeEnvironment.getApplication();
+		FavoriteActivity fav = favourites();
 		ListView rows = (ListView) fav.findViewById(R.id.lstStation);
 		assertEquals(2, rows.getChildCount());
 		assertEquals(View.GONE, fav.findViewById(R.id.txtNoRecordsFound).getVisibility());
@@ -352,6 +359,37 @@ public class FindStationsTest extends BackendTestCase {
 		assertEquals(0, new DBHelper(c).getFavouriteList(check).getCount());
 		check.close();
 		assertEquals(View.VISIBLE, fav.findViewById(R.id.txtNoRecordsFound).getVisibility());
+	}
+
+	@Test
+	public void favouriteDeletedFromSearchResultsStaysGoneAfterClose() {
+		FavoriteActivity fav = favourites();
+		ListView rows = (ListView) fav.findViewById(R.id.lstStation);
+		fav.findViewById(R.id.img_search_favorite).performClick();
+		((EditText) fav.findViewById(R.id.edt_search)).setText("paldi");
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		drag(rows.getChildAt(0), 300, 100);
+		rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		fav.findViewById(R.id.btn_close).performClick();
+		waitFor(() -> rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Navrang CNG Point", ((StationDetail) rows.getAdapter().getItem(0)).getStation_name());
+	}
+
+	@Test
+	public void stationListSearchWithNoListLoaded() {
+		Context c = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityController<StationListActivity> ctl = Robolectric.buildActivity(StationListActivity.class,
+				new Intent(c, StationListActivity.class).putExtra("CurrentLocationLocal", false)).setup();
+		opened.add(ctl);
+		StationListActivity list = ctl.get();
+		list.findViewById(R.id.img_search_station).performClick();
+		((EditText) list.findViewById(R.id.edt_search)).setText("paldi");
+		list.findViewById(R.id.btn_close).performClick();
+		assertEquals(null, ((ListView) list.findViewById(R.id.lstStation)).getAdapter());
 	}
 
 	private static StationDetail station(String id, String lat, String lng) {

@@ -13,6 +13,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -61,6 +65,17 @@ public class GetStationsTest extends BackendTestCase {
 		return p.latitude + "," + p.longitude;
 	}
 
+	/** Serves the stand-in data with one text in it replaced. */
+	void serve(String from, String to) throws Exception {
+		stopBackend();
+		Path data = Files.createTempFile("backend", ".json");
+		data.toFile().deleteOnExit();
+		Files.writeString(data, Files.readString(Paths.get("stubs/backend-data.json")).replace(from, to));
+		System.setProperty("backend.data", data.toString());
+		startBackend();
+		System.clearProperty("backend.data");
+	}
+
 	@Test
 	public void stateCityCompanySearchShowsTheCitysStationsOnTheMap() {
 		GetStationsActivty search = openSearch();
@@ -99,5 +114,32 @@ public class GetStationsTest extends BackendTestCase {
 		TextView company = search.findViewById(R.id.txtCompany);
 		waitFor(() -> "No CNG station available".equals(company.getText().toString()));
 		assertEquals("No CNG station available", searchAlert(search));
+	}
+
+	@Test
+	public void stateWithNoCitiesAfterOneWithCitiesIsNotSearched() throws Exception {
+		serve("{\"id\": \"3\", \"name\": \"Karnataka\"}", "{\"id\": \"3\", \"name\": \"Karnataka\"}, {\"id\": \"4\", \"name\": \"Goa\"}");
+		GetStationsActivty search = openSearch();
+		search.findViewById(R.id.rl1).performClick();
+		choose(search.findViewById(R.id.spnState), "Gujarat");
+		choose(search.findViewById(R.id.spnCity), "Ahmedabad");
+		choose(search.findViewById(R.id.spnCompany), search.getString(R.string.allstation));
+		choose(search.findViewById(R.id.spnState), "Goa");
+		waitFor(() -> search.findViewById(R.id.spnCity).getVisibility() != View.VISIBLE);
+		assertEquals("No CNG station available", searchAlert(search));
+	}
+
+	@Test
+	@Config(shadows = FixedGeocoder.class)
+	public void nearMeInACityWithASpaceListsItsCompanies() throws Exception {
+		serve("\"Mumbai\"", "\"Navi Mumbai\"");
+		deviceAt(19.076, 72.8777, "Navi Mumbai", "Maharashtra");
+		GetStationsActivty search = openSearch();
+		search.findViewById(R.id.btn_current_location).performClick();
+		Spinner company = search.findViewById(R.id.spnCompany);
+		TextView none = search.findViewById(R.id.txtCompany);
+		waitFor(() -> company.getVisibility() == View.VISIBLE || none.getText().toString().startsWith("No "));
+		assertEquals(View.VISIBLE, company.getVisibility());
+		assertEquals("Metro Auto Gas", company.getAdapter().getItem(1));
 	}
 }

@@ -133,6 +133,19 @@ public class MapRouteTest extends BackendTestCase {
 	}
 
 	@Test
+	public void typedSourceAfterAFixWithNoAddressIsSentAsTyped() {
+		deviceAt(12.98, 77.60, "Bengaluru", "Karnataka");
+		FixedGeocoder.addresses.clear();
+		MapRouteActivity route = openMapRoute();
+		route.findViewById(R.id.btn_currentlocation).performClick();
+		waitFor(() -> MyApplication.CurrentLocation);
+		type(route, BLR, MYS);
+		Intent i = mapARoute(route);
+		assertEquals(BLR, i.getStringExtra("SourceCity"));
+		assertEquals("false", i.getStringExtra("CurrentLoctionMapRoute"));
+	}
+
+	@Test
 	public void newRouteShowsStationsAlongItWithPopupsAndSaves() {
 		MapRouteActivity route = openMapRoute();
 		type(route, BLR, MYS);

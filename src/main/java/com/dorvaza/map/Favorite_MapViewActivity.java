@@ -420,15 +420,13 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 	public void drawPath(String result)
 	{
 		int z = 0;
-		// This clears the station marker as well; the end marker added after the loop puts a
-		// station icon back.
-		map.clear();
 		try
 		{
 			// Tranform the string into a json object
 			final JSONObject json = new JSONObject(result);
 			// A missing "routes" array, or an empty one, throws JSONException, which the catch
-			// below absorbs. Non-JSON input such as an empty body does the same.
+			// below reports, leaving the map as it was. Non-JSON input such as an empty body does
+			// the same.
 			JSONArray routeArray = json.getJSONArray("routes");
 			JSONObject routes = routeArray.getJSONObject(0);
 			Distance_drawpath = routes.getJSONArray("legs").getJSONObject(0).getJSONObject("distance")
@@ -438,6 +436,9 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 			JSONObject overviewPolylines = routes.getJSONObject("overview_polyline");
 			String encodedString = overviewPolylines.getString("points");
 			list = decodePoly(encodedString);
+			// This clears the station marker as well; the end marker added after the loop puts a
+			// station icon back.
+			map.clear();
 			// Element 0 is the device position that decodePoly prepends, not the first decoded
 			// route point.
 			LatLng src = list.get(z);
@@ -500,6 +501,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 		}
 		catch (JSONException e)
 		{
+			Toast.makeText(this, "No route found", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -119,9 +119,9 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 		
 	List<LatLng> list;
 	private Double minLat = Double.MAX_VALUE;
-	private Double maxLat = Double.MIN_VALUE;
+	private Double maxLat = -Double.MAX_VALUE;
 	private Double minLon = Double.MAX_VALUE;
-	private Double maxLon = Double.MIN_VALUE;
+	private Double maxLon = -Double.MAX_VALUE;
 	private LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
 	double lat;
@@ -216,7 +216,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 		
 		initComponent();
 		addlistner();		
-		if(getIntent().hasExtra("List") || getIntent().getExtras().get("List")!=null)
+		if(getIntent().hasExtra("List") && getIntent().getExtras().get("List")!=null)
 		{
 			infolist = (ArrayList<StationDetail>) getIntent().getSerializableExtra("List");			
 			initMapOverlay();
@@ -487,7 +487,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			}
 		}  
 		
-		if(MyApplication.CurrentLocation)
+		if(MyApplication.CurrentLocation && !infolist.isEmpty())
 		{
 			String sourceLat_String = Double.toString(MyApplication.myLat);
 			String sourceLong_String =  Double.toString(MyApplication.myLong);			
@@ -514,12 +514,20 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 				startTimer();
 			}
 		}
+		else if(MyApplication.CurrentLocation)
+		{
+			// No station within the radius: the popups have no station left to show
+			isMarkerClicked = false;
+			closeDetailPopUp();
+			layoul_popup_companyname.setVisibility(View.GONE);
+			isPopUpVisible1 = false;
+		}
 		
 		map.setOnMapLoadedCallback(new OnMapLoadedCallback() {
 	        @Override
 	        public void onMapLoaded() {
 	        	Log.e("onmapload","onmapload");
-	        	if(!MyApplication.CurrentLocation)
+	        	if(!MyApplication.CurrentLocation && minLat <= maxLat)
 				{
 					LatLngBounds latLonBound = new LatLngBounds(
 							new LatLng(minLat, minLon), new LatLng(maxLat, maxLon));
@@ -573,6 +581,10 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			}
 			fixZoom(list);
 		} catch (JSONException e) {
+			// No route: no distance and time of another station stay shown
+			txtDistanceTime_popUp1.setText("");
+			txtCompanyDistance_popUp2.setText("");
+			Toast.makeText(this, "No route found", Toast.LENGTH_SHORT).show();
 		}
 	}
 	 
@@ -654,7 +666,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			break;
 
 		case R.id.layout_popup_companydetails:
-			if(MyApplication.CurrentLocation)
+			if(MyApplication.CurrentLocation && list != null)
 			{
 				fixZoom(list);
 			}
@@ -935,7 +947,8 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 		} else {
 			isMarkerClicked = true;
           
-			int index = Integer.parseInt(marker.getSnippet());
+			// The station by the marker's place: the car button re-sorts infolist under the markers
+			int index = stationNumberAt(marker.getPosition());
 			destlat_SelectedStationMarker = marker.getPosition().latitude;
 			destlog_SelectedStationMarker = marker.getPosition().longitude;
 
@@ -983,6 +996,20 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 		}
 		return false;
+	}
+
+	// The place in infolist plus one of the station at the point, or 0 when none is there
+	private int stationNumberAt(LatLng point) {
+		for (int i = 0; i < infolist.size(); i++) {
+			try {
+				if (Double.parseDouble(infolist.get(i).getLatitude()) == point.latitude
+						&& Double.parseDouble(infolist.get(i).getLongitude()) == point.longitude) {
+					return i + 1;
+				}
+			} catch (NumberFormatException e) {
+			}
+		}
+		return 0;
 	}
 
 	@Override
@@ -1061,6 +1088,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 		} else {
 
+			imgCompanyIcon_popUp2.setImageDrawable(null);
 			imgCompanyIcon_popUp2
 					.setBackgroundResource(R.drawable.img_not_av_big);
 		}
@@ -1401,6 +1429,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 			Log.e("Stop Timer Rask", "Stop Timer task called ");
 			timer.cancel();
 			timer = null;
+			timerTask = null;
 		}
 	}
 
@@ -1512,6 +1541,12 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
                                     .snippet("0");
                             oldCarMarker = map.addMarker(carmarker);
 
+                            // The popup's buttons follow the shown station to its new place in the list
+                            int shown = stationNumberAt(new LatLng(destlat_SelectedStationMarker, destlog_SelectedStationMarker));
+                            if (shown > 0) {
+                                setDataForSlidingLayout(shown - 1);
+                            }
+
                             if (connectAsyncTaskObject != null
                                     && connectAsyncTaskObject.getStatus() != AsyncTask.Status.FINISHED) {
                                 connectAsyncTaskObject.cancel(true);
@@ -1573,6 +1608,10 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
                             setDataForSlidingLayout(0);
                             showDetailsPopUp();
                         } else {
+                            int shown = stationNumberAt(new LatLng(destlat_SelectedStationMarker, destlog_SelectedStationMarker));
+                            if (shown > 0) {
+                                setDataForSlidingLayout(shown - 1);
+                            }
                             double destinationLat_Double = Double
                                     .valueOf(destlat_SelectedStationMarker);
                             double destinationLong_Double = Double
@@ -1715,16 +1754,14 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 				} else {
 
-					imgCompanyIcon_popUp2
-							.setBackgroundResource(R.drawable.img_not_av_big);
+					CompanyImage = null;
 				}
 			}
 
 			catch (IOException e) {
 				e.printStackTrace();
 
-				imgCompanyIcon_popUp2
-						.setBackgroundResource(R.drawable.img_not_av_big);
+				CompanyImage = null;
 			}
 			return null;
 		}
@@ -1733,9 +1770,15 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			BitmapDrawable CompanyBitmapDrawable = new BitmapDrawable(
-					getResources(), CompanyImage);
-			imgCompanyIcon_popUp2.setImageDrawable(CompanyBitmapDrawable);
+			// views may only be touched on the UI thread
+			if (CompanyImage == null) {
+				imgCompanyIcon_popUp2.setImageDrawable(null);
+				imgCompanyIcon_popUp2.setBackgroundResource(R.drawable.img_not_av_big);
+			} else {
+				BitmapDrawable CompanyBitmapDrawable = new BitmapDrawable(
+						getResources(), CompanyImage);
+				imgCompanyIcon_popUp2.setImageDrawable(CompanyBitmapDrawable);
+			}
 		}
 	}
 	public class ChangeRadiousTask extends AsyncTask<Void,Void,Void>
@@ -1777,7 +1820,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 							+URLEncoder.encode(MyApplication.SelectedState)
 							+"&station_type="+MyApplication.TYPE
 							+"&city="+URLEncoder.encode(MyApplication.SelectedCity)
-							+"&company="+MyApplication.SelectedCompany
+							+"&company="+URLEncoder.encode(MyApplication.SelectedCompany)
 							+"&size="+imageSize;
 			 }    
 			 

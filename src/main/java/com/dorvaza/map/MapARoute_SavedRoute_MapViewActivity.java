@@ -796,6 +796,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 			    new loadImageTask().execute(imageUrlPopUp);
 		    }
 		} else {
+			imgCompanyIcon_popUp2.setImageDrawable(null);
 			imgCompanyIcon_popUp2.setBackgroundResource(R.drawable.img_not_av_big);
 		}
 
@@ -1156,7 +1157,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 						if (MyApplication.CurrentLocation) {
 
-							if (MyApplication.Area.equals("")) {
+							if (MyApplication.Area == null || MyApplication.Area.equals("")) {
 								sCity = MyApplication.CITY + ", "+ MyApplication.STATE;
 								sCity = sCity.toString().trim();
 
@@ -1374,8 +1375,11 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 		} catch (ClientProtocolException e1) {
 			e1.getMessage();
+			// The previous route's stations do not belong to this one
+			infolist = new ArrayList<StationDetail>();
 		} catch (IOException e1) {
 			e1.getMessage();
+			infolist = new ArrayList<StationDetail>();
 		}
 	}
 
@@ -1636,12 +1640,11 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					conn.disconnect();
 
 				} else {
-					imgCompanyIcon_popUp2
-							.setBackgroundResource(R.drawable.img_not_av_big);
+					CompanyImage = null;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				imgCompanyIcon_popUp2.setBackgroundResource(R.drawable.img_not_av_big);
+				CompanyImage = null;
 			}
 
 			return null;
@@ -1652,9 +1655,15 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 			super.onPostExecute(result);
 
-			BitmapDrawable CompanyBitmapDrawable = new BitmapDrawable(
-					getResources(), CompanyImage);
-			imgCompanyIcon_popUp2.setImageDrawable(CompanyBitmapDrawable);
+			// views may only be touched on the UI thread
+			if (CompanyImage == null) {
+				imgCompanyIcon_popUp2.setImageDrawable(null);
+				imgCompanyIcon_popUp2.setBackgroundResource(R.drawable.img_not_av_big);
+			} else {
+				BitmapDrawable CompanyBitmapDrawable = new BitmapDrawable(
+						getResources(), CompanyImage);
+				imgCompanyIcon_popUp2.setImageDrawable(CompanyBitmapDrawable);
+			}
 		}
 	}
 
@@ -1849,7 +1858,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 	 * Running extremes of station coordinates, widened by getMapOverlay and connectAsyncTask. They
 	 * are never reset between loads.
 	 */
-	private Double maxLat = Double.MIN_VALUE, minLat = Double.MAX_VALUE, maxLon = Double.MIN_VALUE, minLon = Double.MAX_VALUE;
+	private Double maxLat = -Double.MAX_VALUE, minLat = Double.MAX_VALUE, maxLon = -Double.MAX_VALUE, minLon = Double.MAX_VALUE;
 	private ImageView imgStationType;
 
 	//----------------------------Add to DB----------------------------------

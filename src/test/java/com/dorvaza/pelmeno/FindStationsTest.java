@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorvaza.application.MyApplication;
+import com.dorvaza.custome.ConstantCodes;
 import com.dorvaza.database.DBHelper;
 import com.dorvaza.map.Favorite_MapViewActivity;
 import com.dorvaza.map.GetStationDetail_MapViewActivity;
@@ -65,6 +66,7 @@ public class FindStationsTest extends BackendTestCase {
 	public void deviceInAhmedabad() {
 		MyApplication.CurrentLocation = false;
 		MyApplication.Radious = "5";
+		MyApplication.SelectedCompany = "";
 		// A stored device token: the splash opens Home without registering
 		Context c = RuntimeEnvironment.getApplication();
 		c.getSharedPreferences(c.getString(R.string.pref_name), 0).edit()
@@ -439,5 +441,97 @@ public class FindStationsTest extends BackendTestCase {
 		assertEquals(R.drawable.popup_fav, background(map, R.id.btnfavorite_popup2));
 		assertFalse(new DBHelper(map).isAvailabel(db, "101"));
 		db.close();
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent i) {
+		ActivityController<T> c = Robolectric.buildActivity(type, i.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	private GetStation_MapViewActivity stationMap(StationDetail... list) {
+		return start(GetStation_MapViewActivity.class, new Intent().putExtra("List", new ArrayList<StationDetail>(Arrays.asList(list))));
+	}
+
+	private static StationDetail named(String name, String lat, String lng, String logo) {
+		StationDetail s = station(name, lat, lng);
+		s.station_name = name;
+		s.logo = logo;
+		return s;
+	}
+
+	static final String NO_SERVER = "http://127.0.0.1:1/";
+
+	private static void nearMe(double lat, double lng) {
+		MyApplication.CurrentLocation = true;
+		MyApplication.myLat = lat;
+		MyApplication.myLong = lng;
+	}
+
+	@Test
+	public void stationMapOpensBareAndItsPopupZoomsWithoutARoute() {
+		assertTrue(map(start(GetStation_MapViewActivity.class, new Intent())).getMarkers().isEmpty());
+
+		// Near me with the directions service down: a tap on the popup zooms to the station
+		ConstantCodes.GOOGLE_API_URL = NO_SERVER;
+		nearMe(23.0225, 72.5714);
+		GetStation_MapViewActivity m = stationMap(named("Navrang", "23.03", "72.565", ""));
+		waitFor(() -> m.findViewById(R.id.progressBar_map).getVisibility() == View.GONE);
+		m.findViewById(R.id.layout_popup_companydetails).performClick();
+		assertEquals(23.03, map(m).getCamera().getTarget().latitude, 1e-6);
+	}
+
+	@Test
+	public void radiusRefetchKeepsTheCompanyAndMayFindNoStation() {
+		nearMe(23.1, 72.57); // about 8 km north of Navrang
+		MyApplication.SelectedState = "Gujarat";
+		MyApplication.SelectedCity = "Ahmedabad";
+		MyApplication.SelectedCompany = "Green Gas Co";
+		GetStation_MapViewActivity m = stationMap(named("Navrang", "23.03", "72.565", ""), named("Paldi", "23.005", "72.56", ""));
+		GoogleMap gm = map(m);
+		Spinner radius = (Spinner) m.findViewById(R.id.spnradiousvalue);
+		radius.setSelection(4, false);
+		waitFor(() -> gm.getMarkers().size() == 2);
+		assertEquals(23.03, gm.getMarkers().get(1).getPosition().latitude, 1e-6);
+		radius.setSelection(0, false);
+		waitFor(() -> gm.getMarkers().size() == 1);
+		assertFalse(m.findViewById(R.id.layout_popup_companydetails).isShown());
+	}
+
+	@Test
+	public void carButtonReordersStationsButMarkersAndPopupKeepTheirOwn() {
+		GetStation_MapViewActivity m = stationMap(named("Navrang", "23.03", "72.565", ""), named("Paldi", "23.005", "72.56", ""));
+		GoogleMap gm = map(m);
+		gm.getOnMarkerClickListener().onMarkerClick(gm.getMarkers().get(0));
+		deviceAt(23.0, 72.56, "Ahmedabad", "Gujarat"); // by Paldi, which the car button puts first
+		m.findViewById(R.id.btnCarOnMap).performClick();
+		waitFor(() -> !gm.getPolylines().isEmpty());
+		m.findViewById(R.id.btnsharePopup2).performClick();
+		Intent share = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Station Name: Navrang\n"));
+		gm.getOnMarkerClickListener().onMarkerClick(gm.getMarkers().get(1));
+		assertEquals("Paldi", text(m, R.id.txtCompanyName_Popup2));
+	}
+
+	@Test
+	public void logoThatFailsShowsThePlaceholderNotThePreviousLogo() {
+		GetStation_MapViewActivity m = stationMap(named("Navrang", "23.03", "72.565", "http://127.0.0.1:" + server.getPort() + "/logos/green.png"),
+				named("Paldi", "23.005", "72.56", NO_SERVER + "blue.png"));
+		GoogleMap gm = map(m);
+		ImageView logo = (ImageView) m.findViewById(R.id.imgCompanyIcon_Popup2);
+		gm.getOnMarkerClickListener().onMarkerClick(gm.getMarkers().get(0));
+		waitFor(() -> hasBitmap(logo));
+		gm.getOnMarkerClickListener().onMarkerClick(gm.getMarkers().get(1));
+		waitFor(() -> logo.getDrawable() == null);
+	}
+
+	@Test
+	public void favouriteRouteThatFailsKeepsTheStationAndSaysSo() {
+		ConstantCodes.GOOGLE_API_URL = NO_SERVER;
+		Favorite_MapViewActivity m = start(GetStationDetail_MapViewActivity.class,
+				new Intent().putExtra("Station", named("Navrang", "23.03", "72.565", "")));
+		m.findViewById(R.id.btnDirection).performClick();
+		waitFor(() -> "No route found".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, map(m).getMarkers().size());
 	}
 }

@@ -17,10 +17,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvaza.application.MyApplication;
+import com.dorvaza.database.DBHelper;
 import com.dorvaza.map.MapARoute_MapViewActivity;
 import com.dorvaza.map.MapARoute_SavedRoute_MapViewActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -271,5 +273,29 @@ public class MapRouteTest extends BackendTestCase {
 		waitFor(() -> count("SELECT COUNT(*) FROM Maproutes") == 1);
 		assertEquals(1, count("SELECT COUNT(*) FROM Maproutes WHERE CityName=?", KEY));
 		assertEquals(2, count("SELECT COUNT(*) FROM RoureStationDetails WHERE CityName=?", KEY));
+	}
+
+	@Test
+	public void savedRouteLogoThatFailsShowsPlaceholderAndReRoutesWithoutSubLocality() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(MyApplication.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+		String[] logos = { "http://127.0.0.1:" + server.getPort() + "/logos/green.png", "http://127.0.0.1:1/orange.png" };
+		for (int n = 0; n < 2; n++)
+			new DBHelper(app).insertToRoureStationDetail(db, "S" + n, "", "CNG", "", "", "", "12.9" + n, "77.5", "", logos[n],
+					"" + n, KEY, "");
+		db.close();
+		Intent i = new Intent(app, MapARoute_SavedRoute_MapViewActivity.class).putExtra("Type", "CNG").putExtra("City", KEY)
+				.putExtra("Route", "").putExtra("Lat", "12.9716,12.2958").putExtra("Lng", "77.5946,76.6394");
+		MapARoute_SavedRoute_MapViewActivity saved = Robolectric.buildActivity(MapARoute_SavedRoute_MapViewActivity.class, i).setup().get();
+		GoogleMap map = mapOf(saved);
+		ImageView logo = (ImageView) saved.findViewById(R.id.imgCompanyIcon_Popup2);
+		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(1));
+		waitFor(() -> logo.getDrawable() != null);
+		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(2));
+		waitFor(() -> logo.getDrawable() == null);
+
+		// a fix whose address has no sub-locality re-routes from the device
+		deviceAt(12.5218, 76.8951, "Mandya", "Karnataka").setSubLocality(null);
+		saved.findViewById(R.id.btnCarOnMap).performClick();
+		waitFor(() -> snippets(map).get(0).equals("0@12.5218,76.8951") && map.getMarkers().size() == 3);
 	}
 }

@@ -52,7 +52,7 @@ public class GcmIntentService extends IntentService
 				// type resets to empty.
 				if (extras.containsKey("message"))
 				{
-					notification_type = extras.getString("notificationtype");
+					notification_type = extras.getString("notificationtype", "");
 				} else {
 					notification_type = "";
 				}

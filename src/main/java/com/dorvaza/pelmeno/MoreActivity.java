@@ -1,5 +1,6 @@
 package com.dorvaza.pelmeno;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +35,7 @@ public class MoreActivity extends BaseActivity {
 	 * Index into MyTimerTask.baner. It stays in 0..2 because the task wraps it back to 0. The
 	 * click handler also reads it to pick a link.
 	 */
-	int adposition = 0;
+	volatile int adposition = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,7 +174,7 @@ public class MoreActivity extends BaseActivity {
 
 		if (v.getId() == R.id.btnTellaFriend) {
 
-			((MyApplication) getApplicationContext()).sendTracker(getResources().getString(R.string.ga_category_more),getResources().getString(R.string.ga_taglist_more_tell_a_friendaction), getResources().getString(R.string.ga_taglist_more_tell_a_friendaction));
+			((MyApplication) getApplicationContext()).sendTracker(getResources().getString(R.string.ga_category_more),getResources().getString(R.string.ga_taglist_more_tell_a_friendaction), getResources().getString(R.string.ga_taglist_more_tell_a_friendlabel));
 			btn_more.setBackgroundResource(R.drawable.morehover);
 			Intent intent = new Intent(mContext, TellaFriendMore.class);
 			intent.putExtra("CallFrom", "More");
@@ -199,7 +200,11 @@ public class MoreActivity extends BaseActivity {
 			   "&body=" + Uri.encode("\n\n\n\n\n\n\n\n\n\n\n" + "Model Number: " + Build.MANUFACTURER+ " " + Build.MODEL + 
 			                                         "\nFirmware Version: " + Build.VERSION.RELEASE)));
 			 
-			   startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					ShowAlert(getString(R.string.msg_sharing_failed));
+				}
 
 			} else {
 				EnableAlert(android.provider.Settings.ACTION_WIRELESS_SETTINGS,
@@ -238,6 +243,7 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		adView.resume();
 		btn_more.setBackgroundResource(R.drawable.morehover);
 	}
 

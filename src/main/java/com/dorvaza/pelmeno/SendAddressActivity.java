@@ -1,5 +1,6 @@
 package com.dorvaza.pelmeno;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -247,10 +248,14 @@ public class SendAddressActivity extends BaseActivity {
 														.getSelectedItem()
 														.toString())));
 
-						startActivity(intent);
-						// The form closes once the email is handed off, so Back does not return to
-						// the filled fields.
-						finish();
+						try {
+							startActivity(intent);
+							// The form closes once the email is handed off, so Back does not return to
+							// the filled fields.
+							finish();
+						} catch (ActivityNotFoundException e) {
+							ShowAlert(getString(R.string.msg_sharing_failed));
+						}
 					} else {
 						EnableAlert(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS,
@@ -265,7 +270,7 @@ public class SendAddressActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
+		adView.resume();
 	}
 	@Override
 	public void onBackPressed() {

@@ -1,5 +1,6 @@
 package com.dorvaza.pelmeno;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -72,7 +73,7 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
     private final ArrayList<String> StationTypeList = new ArrayList<String>();
     private Timer mTimer;
     private MyTimerTask myTask;
-    int adposition = 0;
+    volatile int adposition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -335,18 +336,19 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
                     EnableAlert(Settings.ACTION_WIRELESS_SETTINGS, R.string.NoInternet, SendLocationActivity.this);
                 } else {
                     // Html.fromHtml turns the <br/> tags into line breaks, giving plain text for
-                    // the mail body. Latitude and longitude are empty if no fix or pick happened.
+                    // the mail body. The typed values are URI-encoded, so &, #, % and < > reach the
+                    // mail as typed. Latitude and longitude are empty if no fix or pick happened.
                     Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(
                             "mailto:suggestions@pelmeno.example?subject=" + Uri.encode("PelmeNo - Suggest Station")
                             +
                             "&body=" + Html.fromHtml(
                             "<br/>Station Type : " + spnType.getSelectedItem().toString() + "<br/>Company Name : "
-                                    + editcName.
-                                    getText().toString() + "<br/>Gas Station Name : " + editGname.getText().toString()
-                                    + "<br/>Address : " + editAdress.getText().toString() + "<br/>City : " + editCity
+                                    + Uri.encode(editcName.
+                                    getText().toString()) + "<br/>Gas Station Name : " + Uri.encode(editGname.getText().toString())
+                                    + "<br/>Address : " + Uri.encode(editAdress.getText().toString()) + "<br/>City : " + Uri.encode(editCity
                                     .
-                                    getText().toString() + "<br/>Contact No : "
-                                    + editContactNo1.getText().toString() + "<br/>Station Type : "
+                                    getText().toString()) + "<br/>Contact No : "
+                                    + Uri.encode(editContactNo1.getText().toString()) + "<br/>Station Type : "
                                     + spnStationType
                                     .getSelectedItem().toString() + "<br/>Latitude : " + Lt + "<br/>Longitude : " + Lg
                                     +
@@ -354,10 +356,14 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
                                     +
                                     URLEncoder.encode("&ie=UTF8&om=0&output=kml")))));
 
-                    startActivity(intent);
-                    // Finishes right after handing off to the mail app, so returning from it does
-                    // not show the filled form again.
-                    finish();
+                    try {
+                        startActivity(intent);
+                        // Finishes right after handing off to the mail app, so returning from it does
+                        // not show the filled form again.
+                        finish();
+                    } catch (ActivityNotFoundException e) {
+                        ShowAlert(getString(R.string.msg_sharing_failed));
+                    }
                 }
 
             }
@@ -444,6 +450,14 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
     @Override
     public void onStart() {
         super.onStart();
+        // onStop disconnects the client, so until a fix has filled Lt and Lg a return to the
+        // screen (e.g. from the location settings) connects again, as onCreate does.
+        if ("".equals(Lt) && ((MyApplication) getApplicationContext()).checkNetworkRechability()
+                && (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
+            progressBar.setVisibility(View.VISIBLE);
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
@@ -474,6 +488,7 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
     @Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
     }
 
     @Override

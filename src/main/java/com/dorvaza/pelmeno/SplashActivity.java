@@ -195,6 +195,8 @@ public class SplashActivity extends BaseActivity {
 				// Only a non-empty registration id is stored and passed on.
 				if (result.length() > 0) {
 					messageResultObtained();
+				} else {
+					setdata();
 				}
 			}
 		}.execute(null, null, null);

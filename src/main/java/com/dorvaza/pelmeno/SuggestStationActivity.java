@@ -38,7 +38,7 @@ public class SuggestStationActivity extends BaseActivity {
 	/** The m context. */
 	final Context mContext = this;
 	private boolean isAdLoaded = false;
-	private int adposition = 0;
+	private volatile int adposition = 0;
 
 	/*
 	 * (non-Javadoc)
@@ -261,6 +261,7 @@ public class SuggestStationActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		adView.resume();
 
 		btn_suggeststation.setBackgroundResource(R.drawable.suggeststationhover);
 	}

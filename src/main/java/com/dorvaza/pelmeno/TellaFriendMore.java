@@ -205,8 +205,8 @@ public class TellaFriendMore extends BaseActivity {
 						R.string.NoInternet, this);
 			}
 		} else if (v.getId() == R.id.btnEmail) {
-			// If no app handles the mailto intent, startActivity throws, and the exception is only
-			// printed.
+			// If no app handles the mailto intent, startActivity throws, and the user is told that
+			// sharing failed.
 			try {
 
 				if (((MyApplication) getApplicationContext())
@@ -220,6 +220,7 @@ public class TellaFriendMore extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ShowAlert(getString(R.string.msg_sharing_failed));
 			}
 		}
 
@@ -410,13 +411,11 @@ public class TellaFriendMore extends BaseActivity {
 										showMessage(getString(R.string.msg_sharing_failed));
 
 								} catch (Exception e) {
-									System.out.println(e.getMessage()
-											.toString());
+									System.out.println(e.getMessage());
 									// A failure whose message contains msg_status_duplicate gets
 									// its own message. Any other failure gets the generic
 									// sharing-failed message.
-									if (e.getMessage()
-											.toString()
+									if (String.valueOf(e.getMessage())
 											.contains(
 													getString(R.string.msg_status_duplicate)))
 										showMessage(getString(R.string.msg_tweet_allready_sent));
@@ -519,6 +518,7 @@ public class TellaFriendMore extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		adView.resume();
 
 		overridePendingTransition(0, 0);
 		// Stores "TellaFriendMore", the simple class name.
@@ -547,7 +547,7 @@ public class TellaFriendMore extends BaseActivity {
 	/**
 	 * Written by the timer thread and read by the ad click handler. It stays in 0..2.
 	 */
-	int adposition = 0;
+	volatile int adposition = 0;
 
 	// timer work for admob banner ad depending on timer
 	class MyTimerTask extends TimerTask {

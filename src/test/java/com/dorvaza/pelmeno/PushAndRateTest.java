@@ -17,6 +17,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Device registration at the first start, push messages and the rate dialog. */
@@ -88,9 +94,26 @@ public class PushAndRateTest extends BackendTestCase {
 	}
 
 	@Test
-	public void blankMessageOrOtherTypePostsNothing() {
+	public void blankMessageOtherOrNoTypePostsNothing() {
 		assertTrue(push("general", "  ").isEmpty());
 		assertTrue(push("promo", "Half price gas").isEmpty());
+		assertTrue(push(null, "Half price gas").isEmpty());
+	}
+
+	/** Registration with the push service fails, as it does when the service can't be reached. */
+	@Implements(GoogleCloudMessaging.class)
+	public static class FailingRegistration {
+		@Implementation
+		protected String register(String... senderIds) throws IOException {
+			throw new IOException("SERVICE_NOT_AVAILABLE");
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingRegistration.class, instrumentedPackages = "com.google.android.gms.gcm")
+	public void failedRegistrationStillOpensHome() {
+		AppStartTest.startToHome();
+		assertNull(prefs().getString(app.getString(R.string.Devce_token), null));
 	}
 
 	private void setRateCounts(long installDate, int launches) {

@@ -1,6 +1,7 @@
 package com.dorvaza.pelmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.dorvaza.map.Favorite_MapViewActivity;
 import com.dorvaza.map.LocatoinFinder;
 import com.dorvaza.standin.TwitterService;
 import com.dorvaza.twitter.TwitterActivity;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -48,9 +50,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadow.api.Shadow;
 
 /** Suggest a station or a correction, and the More tab: feedback, tell a friend, about, banners. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,10 +173,78 @@ public class SuggestAndMoreTest extends BackendTestCase {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		String uri = mail.getData().toString();
 		assertTrue(uri.startsWith("mailto:suggestions@pelmeno.example?subject=PelmeNo%20-%20Suggest%20Station"));
-		assertTrue(uri, uri.contains("Company Name : Green Gas Co\nGas Station Name : Ashram CNG\n"
+		assertTrue(uri, body(mail).contains("Company Name : Green Gas Co\nGas Station Name : Ashram CNG\n"
 				+ "Address : 5 Ashram Road\nCity : Navrangpura\n"));
 		assertTrue(uri, uri.contains("Latitude : 23.03\nLongitude : 72.58\n"));
 		assertTrue(send.isFinishing());
+	}
+
+	/** The mail body as a mail app reads it from the mailto link. */
+	static String body(Intent mail) {
+		for (String p : mail.getData().getEncodedSchemeSpecificPart().split("[?&]"))
+			if (p.startsWith("body="))
+				return Uri.decode(p.substring(5));
+		return null;
+	}
+
+	@Test
+	public void sendLocationFixesAfterAReturnAndMailsAmpersandAndHashAsTyped() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<SendLocationActivity> c = Robolectric.buildActivity(SendLocationActivity.class).setup();
+		idle();
+		// no fix yet: the user leaves the screen and comes back once the device has one
+		c.pause().stop();
+		deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
+		c.restart().resume();
+		SendLocationActivity send = c.get();
+		waitFor(() -> text(send, R.id.editcity).equals("Ahmedabad"));
+		type(send, R.id.editcname, "Shah & Sons");
+		type(send, R.id.editgasname, "Depot #2");
+		send.findViewById(R.id.Editdetail).performClick();
+		assertTrue(body(shadowOf(send).getNextStartedActivity()).contains("Company Name : Shah & Sons\n"
+				+ "Gas Station Name : Depot #2\nAddress : Main Road, Ahmedabad\nCity : Ahmedabad\n"));
+	}
+
+	@Test
+	public void sendAddressWithNoMailAppSaysSoAndKeepsTheForm() {
+		SendAddressActivity send = Robolectric.buildActivity(SendAddressActivity.class).setup().get();
+		for (int id : new int[] { R.id.editcname, R.id.editaddress, R.id.editcity, R.id.editgasname })
+			type(send, id, "x");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		send.findViewById(R.id.Editdetail).performClick();
+		assertEquals(send.getString(R.string.msg_sharing_failed), message());
+		assertFalse(send.isFinishing());
+	}
+
+	/** Keeps whether the banner was last paused or resumed. */
+	@Implements(AdView.class)
+	public static class PausableAd extends ShadowViewGroup {
+		boolean paused;
+
+		@Implementation
+		protected void pause() {
+			paused = true;
+		}
+
+		@Implementation
+		protected void resume() {
+			paused = false;
+		}
+	}
+
+	@Test
+	@Config(shadows = PausableAd.class, instrumentedPackages = "com.google.android.gms.ads")
+	public void moreAndSuggestTabsResumeTheirBannerAfterAPause() {
+		for (Class<? extends Activity> tab : Arrays.asList(MoreActivity.class, SuggestStationActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(tab).setup();
+			PausableAd ad = Shadow.extract(c.get().findViewById(R.id.MyAdView));
+			c.pause();
+			assertTrue(ad.paused);
+			c.resume();
+			assertFalse(tab.getSimpleName(), ad.paused);
+		}
 	}
 
 	@Test

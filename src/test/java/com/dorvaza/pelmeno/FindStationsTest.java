@@ -384,10 +384,7 @@ public class FindStationsTest extends BackendTestCase {
 	public void stationListSearchWithNoListLoaded() {
 		Context c = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		ActivityController<StationListActivity> ctl = Robolectric.buildActivity(StationListActivity.class,
-				new Intent(c, StationListActivity.class).putExtra("CurrentLocationLocal", false)).setup();
-		opened.add(ctl);
-		StationListActivity list = ctl.get();
+		StationListActivity list = start(StationListActivity.class, new Intent().putExtra("CurrentLocationLocal", false));
 		list.findViewById(R.id.img_search_station).performClick();
 		((EditText) list.findViewById(R.id.edt_search)).setText("paldi");
 		list.findViewById(R.id.btn_close).performClick();

@@ -541,7 +541,7 @@ public class FavoriteActivity extends BaseActivity implements
 					changeData(infolist); // notifies the data with new
 											// filtered values
 
-					if (((int) results.count) <= 0) {
+					if (results.count <= 0) {
 						txtNoRecordsFound.setVisibility(View.VISIBLE);
 						imgbtn_search_main.setVisibility(View.GONE);
 					} else {

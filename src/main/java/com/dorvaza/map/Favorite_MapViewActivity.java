@@ -596,9 +596,8 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 					// hidden.
 					isCurrentLocationFetched = false;
 					index = index + 1;
-					int count = index;
 
-					if (count == 0)
+					if (index == 0)
 					{
 						setDataForSlidingLayout(index);
 						showDetailsPopUp(slide_in_right);
@@ -625,8 +624,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 					// Left-to-right fling moves to the previous station; it stops at index 0.
 					isCurrentLocationFetched = false;
 					index = index - 1;
-					int count = index;
-					if (count == 0)
+					if (index == 0)
 					{
 						setDataForSlidingLayout(index);
 						showDetailsPopUp(slide_in_left);
@@ -660,8 +658,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String json = getJSONFromUrl(params[0]);
-			return json;
+			return getJSONFromUrl(params[0]);
 		}
 
 		@Override
@@ -802,8 +799,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	@Override
@@ -963,8 +959,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 						+ "\n\nFind Gas Station easily using PelmeNo App. Check it now.";
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = sharingContent;
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharingContent);
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});

@@ -957,9 +957,9 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 				String sharingContent = "Message sent from PelmeNo:\n" + type + "\n" + sname + "\n"
 						+ cname + "\n" + address + "\n" + City + "\n" + ccontact
 						+ "\n\nFind Gas Station easily using PelmeNo App. Check it now.";
-				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharingContent);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingContent);
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -168,18 +167,18 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 
 		txtHeader = (TextView) findViewById(R.id.txtMapHeader);
 		// Set textsize
-		if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+		if (ConstantCodes.DeviceVersion == 4)
 		{
 		}
-		else if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_LARGE)
-		{
-
-		}
-		else if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_NORMAL)
+		else if (ConstantCodes.DeviceVersion == 3)
 		{
 
 		}
-		else if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_SMALL)
+		else if (ConstantCodes.DeviceVersion == 2)
+		{
+
+		}
+		else if (ConstantCodes.DeviceVersion == 1)
 		{
 			txtHeader.setTextSize(22);
 		}

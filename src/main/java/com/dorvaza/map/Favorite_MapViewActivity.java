@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -168,18 +167,18 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 
 		txtHeader = (TextView) findViewById(R.id.txtMapHeader);
 		// Set textsize
-		if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+		if (ConstantCodes.DeviceVersion == 4)
 		{
 		}
-		else if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_LARGE)
-		{
-
-		}
-		else if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_NORMAL)
+		else if (ConstantCodes.DeviceVersion == 3)
 		{
 
 		}
-		else if (ConstantCodes.DeviceVersion == Configuration.SCREENLAYOUT_SIZE_SMALL)
+		else if (ConstantCodes.DeviceVersion == 2)
+		{
+
+		}
+		else if (ConstantCodes.DeviceVersion == 1)
 		{
 			txtHeader.setTextSize(22);
 		}
@@ -596,9 +595,8 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 					// hidden.
 					isCurrentLocationFetched = false;
 					index = index + 1;
-					int count = index;
 
-					if (count == 0)
+					if (index == 0)
 					{
 						setDataForSlidingLayout(index);
 						showDetailsPopUp(slide_in_right);
@@ -625,8 +623,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 					// Left-to-right fling moves to the previous station; it stops at index 0.
 					isCurrentLocationFetched = false;
 					index = index - 1;
-					int count = index;
-					if (count == 0)
+					if (index == 0)
 					{
 						setDataForSlidingLayout(index);
 						showDetailsPopUp(slide_in_left);
@@ -660,8 +657,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String json = getJSONFromUrl(params[0]);
-			return json;
+			return getJSONFromUrl(params[0]);
 		}
 
 		@Override
@@ -802,8 +798,7 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	@Override
@@ -961,10 +956,9 @@ public class Favorite_MapViewActivity extends FragmentActivity implements View.O
 				String sharingContent = "Message sent from PelmeNo:\n" + type + "\n" + sname + "\n"
 						+ cname + "\n" + address + "\n" + City + "\n" + ccontact
 						+ "\n\nFind Gas Station easily using PelmeNo App. Check it now.";
-				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = sharingContent;
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingContent);
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});

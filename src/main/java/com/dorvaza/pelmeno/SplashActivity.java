@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity {
 
 		/* Starting Animation from thr start of the Activity */
 		mainFrame.startAnimation(HyperspaceJumpAnimation);
-		// Mode 0 is Context.MODE_PRIVATE. isFragment is reset to false on every launch.
-		shPrefrence = getSharedPreferences(getString(R.string.pref_name), 0);
+		// isFragment is reset to false on every launch.
+		shPrefrence = getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
 		shPrefEditor = shPrefrence.edit();
 		shPrefEditor.putBoolean(getString(R.string.isFragment), false);
 		shPrefEditor.putInt(getString(R.string.DeviceVersion),
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity {
 					// or an exception, leaves the flag unchanged.
 					if("1".equals(mes_result.getResultflag()))
 					{
-						shPrefrence = getSharedPreferences(getString(R.string.pref_name),0);
+						shPrefrence = getSharedPreferences(getString(R.string.pref_name),Context.MODE_PRIVATE);
 						shPrefEditor = shPrefrence.edit();
 						shPrefEditor.putString(getString(R.string.Devce_flag), "true");
 						shPrefEditor.commit();	
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity {
 	private void sendNotification(String msg) {
 		
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				getString(R.string.pref_name), 0);
+				getString(R.string.pref_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor mShPrefEditor = mSharedPreferences.edit();
 		mShPrefEditor.apply();
 		// The counter starts at 1 and is incremented before it is saved, so the first stored value

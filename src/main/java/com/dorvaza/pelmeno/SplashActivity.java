@@ -103,8 +103,8 @@ public class SplashActivity extends BaseActivity {
 				public void run() {
 
 					Intent mainIntent = new Intent(
-							com.dorvaza.pelmeno.SplashActivity.this,
-							com.dorvaza.pelmeno.HomeScreenActivity.class);
+							SplashActivity.this,
+							HomeScreenActivity.class);
 					startActivity(mainIntent);
 					finish();
 
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity {
 				public void run() {
 
 					Intent mainIntent = new Intent(SplashActivity.this,
-							com.dorvaza.pelmeno.HomeScreenActivity.class);
+							HomeScreenActivity.class);
 
 					startActivity(mainIntent);
 					finish();

@@ -256,8 +256,7 @@ public class SplashActivity extends BaseActivity {
 					GsonParser g_parser = new GsonParser();
 					MessageResult mes_result = new MessageResult();
 
-					String token = deviceToken;
-					String parm = "device_type=android&device_token=" + token;
+					String parm = "device_type=android&device_token=" + deviceToken;
 					mes_result = (MessageResult) g_parser.PostRequest(url, parm,
 							mes_result, 60000);
 					

@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity {
 		int NotificationIcon = 0;
 		// Below API 21 the launcher icon is used as the small icon; from API 21 a separate
 		// notification icon is used.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			NotificationIcon = R.drawable.ic_launcher;
 		} else {
 			NotificationIcon = R.drawable.notification_icon;

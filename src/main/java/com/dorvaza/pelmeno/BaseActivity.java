@@ -249,10 +249,10 @@ import com.dorvaza.custome.ConstantCodes;
 	}
 				
 	/**
-	 * i is an intent action string opened by the settings button, and msg is a string resource id.
+	 * action is an intent action string opened by the settings button, and msg is a string resource id.
 	 * The activity parameter is only used to build the dialog.
 	 */
-	void EnableAlert(String i, int msg,final Activity activity)
+	void EnableAlert(String action, int msg,final Activity activity)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		
@@ -264,7 +264,7 @@ import com.dorvaza.custome.ConstantCodes;
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				final Intent intent = new Intent(i);
+				final Intent intent = new Intent(action);
 				// Needed because the dialog can outlive the screen that opened it.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -83,7 +83,7 @@ public class GcmIntentService extends IntentService
 		Random r=new Random();
 		// nextInt(8999) gives 0..8998, so ids run from 1000 to 9998. Random ids keep general
 		// notifications from replacing each other.
-		int m=r.nextInt(8999)+(1000);
+		int notificationId=r.nextInt(8999)+(1000);
 		Intent notificationIntent = new Intent(this, NotificationActivity.class);
 		
 		notificationIntent.putExtra("Message", message);
@@ -118,7 +118,7 @@ public class GcmIntentService extends IntentService
 			.setDefaults(Notification.DEFAULT_ALL);
 
 			mBuilder.setContentIntent(contentIntent);
-			mNotificationManager.notify(m, mBuilder.build());
+			mNotificationManager.notify(notificationId, mBuilder.build());
 		} 
 		else if(notification_type.equalsIgnoreCase("update"))
 		{

@@ -73,7 +73,7 @@ public class GsonParser {
 					myString = "{\"" + mjsonWrapper + "\":" + myString + "}";
 				}
 				// Gson returns a new instance. The passed object only supplies the target class.
-				mObject = (Object) myGson.fromJson(myString, mObject.getClass());
+				mObject = myGson.fromJson(myString, mObject.getClass());
 
 			} else {
 				Message msg = new Message();
@@ -138,7 +138,7 @@ public class GsonParser {
 				// body for them.
 				ResponseBody = EntityUtils.toString(httpResponse.getEntity());
 				Gson myGson = new Gson();
-				mObject = (Object) myGson.fromJson(ResponseBody,
+				mObject = myGson.fromJson(ResponseBody,
 						mObject.getClass());
 
 			} else {
@@ -200,7 +200,7 @@ public class GsonParser {
 
 				ResponseBody = EntityUtils.toString(httpResponse.getEntity());
 				Gson myGson = new Gson();
-				mObject = (Object) myGson.fromJson(ResponseBody,
+				mObject = myGson.fromJson(ResponseBody,
 						mObject.getClass());
 
 			}

@@ -49,11 +49,10 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			int timeoutSocket = isTimeout;
 			// isTimeout is the connection timeout in milliseconds, and 0 disables it. This bounds
 			// only connection setup. No read timeout is set here.
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					timeoutSocket);
+					isTimeout);
 
 			mHttpPost.setHeader("CoProductDetailntent-Type", "application/json");
 			// The name/value pairs are sent URL-encoded as the request body.
@@ -113,9 +112,8 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			int timeoutSocket = isTimeout;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					timeoutSocket);
+					isTimeout);
 			StringEntity se = new StringEntity(Request, HTTP.UTF_8);
 			se.setContentType("application/x-www-form-urlencoded");
 			httppost.setHeader("Content-Type",
@@ -181,9 +179,8 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			int timeoutSocket = isTimeout;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					timeoutSocket);
+					isTimeout);
 			StringEntity se = new StringEntity(Request, HTTP.UTF_8);
 			se.setContentType("application/x-www-form-urlencoded");
 			httppost.setHeader("Content-Type",

@@ -37,7 +37,7 @@ public class AppStartTest {
 	@Test
 	public void storedTokenOpensHome() {
 		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences(c.getString(R.string.pref_name), 0).edit()
+		c.getSharedPreferences(c.getString(R.string.pref_name), Context.MODE_PRIVATE).edit()
 				.putString(c.getString(R.string.Devce_token), "token-1").commit();
 		HomeScreenActivity home = startToHome();
 		assertEquals(c.getString(R.string.titleSearch),
@@ -52,7 +52,7 @@ public class AppStartTest {
 		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		HomeScreenActivity home = startToHome();
-		assertEquals("", c.getSharedPreferences(c.getString(R.string.pref_name), 0)
+		assertEquals("", c.getSharedPreferences(c.getString(R.string.pref_name), Context.MODE_PRIVATE)
 				.getString(c.getString(R.string.Devce_token), null));
 
 		int[] tabs = { R.id.btnFavourite, R.id.btnMore, R.id.btnSuggestStation };

@@ -70,7 +70,7 @@ public class FindStationsTest extends BackendTestCase {
 		MyApplication.SelectedCompany = "";
 		// A stored device token: the splash opens Home without registering
 		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences(c.getString(R.string.pref_name), 0).edit()
+		c.getSharedPreferences(c.getString(R.string.pref_name), Context.MODE_PRIVATE).edit()
 				.putString(c.getString(R.string.Devce_token), "token-1").commit();
 		deviceAt(23.0225, 72.5714, "Ahmedabad", "Gujarat");
 	}

@@ -40,7 +40,7 @@ public class PushAndRateTest extends BackendTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences(app.getString(R.string.pref_name), 0);
+		return app.getSharedPreferences(app.getString(R.string.pref_name), Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class PushAndRateTest extends BackendTestCase {
 	}
 
 	private void setRateCounts(long installDate, int launches) {
-		app.getSharedPreferences("RateThisApp", 0).edit().putLong("rta_install_date", installDate)
+		app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit().putLong("rta_install_date", installDate)
 				.putInt("rta_launch_times", launches).commit();
 	}
 
@@ -157,7 +157,7 @@ public class PushAndRateTest extends BackendTestCase {
 		assertTrue(dialog == ShadowAlertDialog.getLatestAlertDialog());
 		dialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
-		SharedPreferences counts = app.getSharedPreferences("RateThisApp", 0);
+		SharedPreferences counts = app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 		assertEquals(0, counts.getInt("rta_launch_times", -1));
 		assertFalse(counts.getLong("rta_install_date", 0) == 1);
 		setRateCounts(1, 9);

@@ -68,7 +68,7 @@ public class SuggestAndMoreTest extends BackendTestCase {
 	@Before
 	public void registeredDevice() {
 		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences(c.getString(R.string.pref_name), 0).edit()
+		c.getSharedPreferences(c.getString(R.string.pref_name), Context.MODE_PRIVATE).edit()
 				.putString(c.getString(R.string.Devce_token), "token-1").commit();
 	}
 

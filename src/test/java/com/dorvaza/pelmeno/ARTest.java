@@ -136,7 +136,7 @@ public class ARTest extends BackendTestCase {
 		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		StationListActivity list = openList(search);
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
-		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(list.getString(R.string.alert_ar_msg), shadowOf(alert).getMessage().toString());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity {
 
 		/* Starting Animation from thr start of the Activity */
 		mainFrame.startAnimation(HyperspaceJumpAnimation);
-		// Mode 0 is Context.MODE_PRIVATE. isFragment is reset to false on every launch.
-		shPrefrence = getSharedPreferences(getString(R.string.pref_name), 0);
+		// isFragment is reset to false on every launch.
+		shPrefrence = getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
 		shPrefEditor = shPrefrence.edit();
 		shPrefEditor.putBoolean(getString(R.string.isFragment), false);
 		shPrefEditor.putInt(getString(R.string.DeviceVersion),
@@ -103,8 +103,8 @@ public class SplashActivity extends BaseActivity {
 				public void run() {
 
 					Intent mainIntent = new Intent(
-							com.dorvaza.pelmeno.SplashActivity.this,
-							com.dorvaza.pelmeno.HomeScreenActivity.class);
+							SplashActivity.this,
+							HomeScreenActivity.class);
 					startActivity(mainIntent);
 					finish();
 
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity {
 				public void run() {
 
 					Intent mainIntent = new Intent(SplashActivity.this,
-							com.dorvaza.pelmeno.HomeScreenActivity.class);
+							HomeScreenActivity.class);
 
 					startActivity(mainIntent);
 					finish();
@@ -256,8 +256,7 @@ public class SplashActivity extends BaseActivity {
 					GsonParser g_parser = new GsonParser();
 					MessageResult mes_result = new MessageResult();
 
-					String token = deviceToken;
-					String parm = "device_type=android&device_token=" + token;
+					String parm = "device_type=android&device_token=" + deviceToken;
 					mes_result = (MessageResult) g_parser.PostRequest(url, parm,
 							mes_result, 60000);
 					
@@ -265,7 +264,7 @@ public class SplashActivity extends BaseActivity {
 					// or an exception, leaves the flag unchanged.
 					if("1".equals(mes_result.getResultflag()))
 					{
-						shPrefrence = getSharedPreferences(getString(R.string.pref_name),0);
+						shPrefrence = getSharedPreferences(getString(R.string.pref_name),Context.MODE_PRIVATE);
 						shPrefEditor = shPrefrence.edit();
 						shPrefEditor.putString(getString(R.string.Devce_flag), "true");
 						shPrefEditor.commit();	
@@ -287,7 +286,7 @@ public class SplashActivity extends BaseActivity {
 	private void sendNotification(String msg) {
 		
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				getString(R.string.pref_name), 0);
+				getString(R.string.pref_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor mShPrefEditor = mSharedPreferences.edit();
 		mShPrefEditor.apply();
 		// The counter starts at 1 and is incremented before it is saved, so the first stored value
@@ -312,7 +311,7 @@ public class SplashActivity extends BaseActivity {
 		int NotificationIcon = 0;
 		// Below API 21 the launcher icon is used as the small icon; from API 21 a separate
 		// notification icon is used.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			NotificationIcon = R.drawable.ic_launcher;
 		} else {
 			NotificationIcon = R.drawable.notification_icon;

@@ -49,11 +49,10 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			int timeoutSocket = isTimeout;
 			// isTimeout is the connection timeout in milliseconds, and 0 disables it. This bounds
 			// only connection setup. No read timeout is set here.
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					timeoutSocket);
+					isTimeout);
 
 			mHttpPost.setHeader("CoProductDetailntent-Type", "application/json");
 			// The name/value pairs are sent URL-encoded as the request body.
@@ -73,7 +72,7 @@ public class GsonParser {
 					myString = "{\"" + mjsonWrapper + "\":" + myString + "}";
 				}
 				// Gson returns a new instance. The passed object only supplies the target class.
-				mObject = (Object) myGson.fromJson(myString, mObject.getClass());
+				mObject = myGson.fromJson(myString, mObject.getClass());
 
 			} else {
 				Message msg = new Message();
@@ -113,9 +112,8 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			int timeoutSocket = isTimeout;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					timeoutSocket);
+					isTimeout);
 			StringEntity se = new StringEntity(Request, HTTP.UTF_8);
 			se.setContentType("application/x-www-form-urlencoded");
 			httppost.setHeader("Content-Type",
@@ -138,7 +136,7 @@ public class GsonParser {
 				// body for them.
 				ResponseBody = EntityUtils.toString(httpResponse.getEntity());
 				Gson myGson = new Gson();
-				mObject = (Object) myGson.fromJson(ResponseBody,
+				mObject = myGson.fromJson(ResponseBody,
 						mObject.getClass());
 
 			} else {
@@ -181,9 +179,8 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			int timeoutSocket = isTimeout;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					timeoutSocket);
+					isTimeout);
 			StringEntity se = new StringEntity(Request, HTTP.UTF_8);
 			se.setContentType("application/x-www-form-urlencoded");
 			httppost.setHeader("Content-Type",
@@ -200,7 +197,7 @@ public class GsonParser {
 
 				ResponseBody = EntityUtils.toString(httpResponse.getEntity());
 				Gson myGson = new Gson();
-				mObject = (Object) myGson.fromJson(ResponseBody,
+				mObject = myGson.fromJson(ResponseBody,
 						mObject.getClass());
 
 			}

@@ -1434,7 +1434,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					pjl.setGas_station_type(plj.getGas_station_type());
 					MyApplication.StationList.add(pjl);
 				} else {
-					if (Double.valueOf(Radious) >= Double.valueOf(Current
+					if (Radious >= Double.valueOf(Current
 							.distanceTo(Destination) / 1000f)) {
 						pjl = new StationDetail();
 						pjl.setType(plj.getType());
@@ -1894,7 +1894,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 						{
 							for(int i = 0 ; i< infolist.size(); i++)
 							{
-								StationDetail str = (StationDetail) infolist.get(i);
+								StationDetail str = infolist.get(i);
 								
 							    result = dbHelper.insertToRoureStationDetail(db, 
 								str.getStation_name(), 

@@ -877,7 +877,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				String shareBody = sharingContent;
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});

@@ -398,8 +398,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 			MarkerOptions sourceMarker = new MarkerOptions()
 					.position(position)
 					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).snippet("0");
-			Marker markeradd = map.addMarker(sourceMarker);
-			allMarkers.add(markeradd);
+			allMarkers.add(map.addMarker(sourceMarker));
 		}
 		
 		Log.e("infolist size",""+ infolist.size());
@@ -421,8 +420,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					maxLon = Math.max(Double.parseDouble(sdetail.getLongitude()), maxLon);
 					minLon = Math.min(Double.parseDouble(sdetail.getLongitude()), minLon);
 	
-					Marker StationMarker = map.addMarker(dmarker);
-					allMarkers.add(StationMarker);
+					allMarkers.add(map.addMarker(dmarker));
 					
 				}
 		}else{
@@ -437,8 +435,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					.position(position)
 					.icon(BitmapDescriptorFactory.defaultMarker(
 							BitmapDescriptorFactory.HUE_RED)).snippet("0");
-			Marker markeradd_dest = map.addMarker(destinationMarker);
-			allMarkers.add(markeradd_dest);
+			allMarkers.add(map.addMarker(destinationMarker));
 	
 			Log.e("Marker size", "" + allMarkers.size());
 			// Draws the polyline saved with the route. A null path throws inside drawPath, where
@@ -560,9 +557,8 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+		return Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, false);
-		return resizedBitmap;
 	}
 
 	@Override
@@ -876,8 +872,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = sharingContent;
-				sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT,sharingContent);
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});
@@ -1277,8 +1272,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 			// pathcontent ends with a space. Java's split drops the trailing empty string, so
 			// every element is one "lat,lng" pair.
-			String[] tmp = pathcontent.split(" ");
-			getjson(tmp);
+			getjson(pathcontent.split(" "));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1573,8 +1567,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 						maxLon = Math.max(Double.parseDouble(strLong), maxLon);
 						minLon = Math.min(Double.parseDouble(strLong), minLon);
 
-						Marker markeradded = map.addMarker(marker);
-						allMarkers.add(markeradded);
+						allMarkers.add(map.addMarker(marker));
 					}
 					
 					// Fits the camera to the running station extremes with 100 px padding.
@@ -1591,8 +1584,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					.icon(BitmapDescriptorFactory
 							.defaultMarker(BitmapDescriptorFactory.HUE_RED))
 					.snippet("0");
-			Marker markeradd = map.addMarker(destinationCityMarker);
-			allMarkers.add(markeradd);
+			allMarkers.add(map.addMarker(destinationCityMarker));
 
 			if (result != null) {
 

@@ -1253,8 +1253,8 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 			is.close();
 
-			JSONObject gson = new JSONObject(json);
-			JSONArray routeArray = gson.getJSONArray("routes");
+			JSONObject directions = new JSONObject(json);
+			JSONArray routeArray = directions.getJSONArray("routes");
 			// Only the first route is used, although makeURL asks for alternatives. An empty
 			// routes array throws a JSONException, which the catch below handles, and jsonResponce
 			// then keeps its earlier value.

@@ -1886,19 +1886,19 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 						{
 							for(int i = 0 ; i< infolist.size(); i++)
 							{
-								StationDetail str = infolist.get(i);
+								StationDetail station = infolist.get(i);
 								
 							    result = dbHelper.insertToRoureStationDetail(db, 
-								str.getStation_name(), 
-								str.getCompany_name(), 
-								str.getType(),
-								str.getAddress(), 
-								str.getCity(), str.getContact_no(),
-								str.getLatitude(), 
-								str.getLongitude(), 
-								str.getDistance_km(), 
-								str.getLogo(), str.getStation_id(), sCity.toString().trim()+" "+"|"+" "+dCity.toString().trim(), 
-								str.gas_station_type);
+								station.getStation_name(), 
+								station.getCompany_name(), 
+								station.getType(),
+								station.getAddress(), 
+								station.getCity(), station.getContact_no(),
+								station.getLatitude(), 
+								station.getLongitude(), 
+								station.getDistance_km(), 
+								station.getLogo(), station.getStation_id(), sCity.toString().trim()+" "+"|"+" "+dCity.toString().trim(), 
+								station.gas_station_type);
 			
 							}
 							db.close();

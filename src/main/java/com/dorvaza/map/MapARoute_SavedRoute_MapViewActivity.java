@@ -372,7 +372,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 			mPreviousMarker = null;
 		}
 
-		LatLngBounds.Builder b = new LatLngBounds.Builder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 		double slatitude = Double.valueOf(slat);
 		double slongitude = Double.valueOf(slng);
 
@@ -413,7 +413,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 	
 					MarkerOptions dmarker = new MarkerOptions().position(position1)
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.mapcng)).snippet("" + (i + 1));
-					b.include(dmarker.getPosition());
+					boundsBuilder.include(dmarker.getPosition());
 					maxLat = Math.max(Double.parseDouble(sdetail.getLatitude()), maxLat);
 					minLat = Math.min(Double.parseDouble(sdetail.getLatitude()), minLat);
 	

@@ -372,7 +372,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 			mPreviousMarker = null;
 		}
 
-		LatLngBounds.Builder b = new LatLngBounds.Builder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 		double slatitude = Double.valueOf(slat);
 		double slongitude = Double.valueOf(slng);
 
@@ -398,8 +398,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 			MarkerOptions sourceMarker = new MarkerOptions()
 					.position(position)
 					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).snippet("0");
-			Marker markeradd = map.addMarker(sourceMarker);
-			allMarkers.add(markeradd);
+			allMarkers.add(map.addMarker(sourceMarker));
 		}
 		
 		Log.e("infolist size",""+ infolist.size());
@@ -414,15 +413,14 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 	
 					MarkerOptions dmarker = new MarkerOptions().position(position1)
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.mapcng)).snippet("" + (i + 1));
-					b.include(dmarker.getPosition());
+					boundsBuilder.include(dmarker.getPosition());
 					maxLat = Math.max(Double.parseDouble(sdetail.getLatitude()), maxLat);
 					minLat = Math.min(Double.parseDouble(sdetail.getLatitude()), minLat);
 	
 					maxLon = Math.max(Double.parseDouble(sdetail.getLongitude()), maxLon);
 					minLon = Math.min(Double.parseDouble(sdetail.getLongitude()), minLon);
 	
-					Marker StationMarker = map.addMarker(dmarker);
-					allMarkers.add(StationMarker);
+					allMarkers.add(map.addMarker(dmarker));
 					
 				}
 		}else{
@@ -437,8 +435,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					.position(position)
 					.icon(BitmapDescriptorFactory.defaultMarker(
 							BitmapDescriptorFactory.HUE_RED)).snippet("0");
-			Marker markeradd_dest = map.addMarker(destinationMarker);
-			allMarkers.add(markeradd_dest);
+			allMarkers.add(map.addMarker(destinationMarker));
 	
 			Log.e("Marker size", "" + allMarkers.size());
 			// Draws the polyline saved with the route. A null path throws inside drawPath, where
@@ -560,9 +557,8 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+		return Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, false);
-		return resizedBitmap;
 	}
 
 	@Override
@@ -876,8 +872,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = sharingContent;
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT,sharingContent);
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 		});
@@ -1258,8 +1253,8 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 			is.close();
 
-			JSONObject gson = new JSONObject(json);
-			JSONArray routeArray = gson.getJSONArray("routes");
+			JSONObject directions = new JSONObject(json);
+			JSONArray routeArray = directions.getJSONArray("routes");
 			// Only the first route is used, although makeURL asks for alternatives. An empty
 			// routes array throws a JSONException, which the catch below handles, and jsonResponce
 			// then keeps its earlier value.
@@ -1277,8 +1272,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 
 			// pathcontent ends with a space. Java's split drops the trailing empty string, so
 			// every element is one "lat,lng" pair.
-			String[] tmp = pathcontent.split(" ");
-			getjson(tmp);
+			getjson(pathcontent.split(" "));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1434,7 +1428,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					pjl.setGas_station_type(plj.getGas_station_type());
 					MyApplication.StationList.add(pjl);
 				} else {
-					if (Double.valueOf(Radious) >= Double.valueOf(Current
+					if (Radious >= Double.valueOf(Current
 							.distanceTo(Destination) / 1000f)) {
 						pjl = new StationDetail();
 						pjl.setType(plj.getType());
@@ -1573,8 +1567,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 						maxLon = Math.max(Double.parseDouble(strLong), maxLon);
 						minLon = Math.min(Double.parseDouble(strLong), minLon);
 
-						Marker markeradded = map.addMarker(marker);
-						allMarkers.add(markeradded);
+						allMarkers.add(map.addMarker(marker));
 					}
 					
 					// Fits the camera to the running station extremes with 100 px padding.
@@ -1591,8 +1584,7 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					.icon(BitmapDescriptorFactory
 							.defaultMarker(BitmapDescriptorFactory.HUE_RED))
 					.snippet("0");
-			Marker markeradd = map.addMarker(destinationCityMarker);
-			allMarkers.add(markeradd);
+			allMarkers.add(map.addMarker(destinationCityMarker));
 
 			if (result != null) {
 
@@ -1894,19 +1886,19 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 						{
 							for(int i = 0 ; i< infolist.size(); i++)
 							{
-								StationDetail str = (StationDetail) infolist.get(i);
+								StationDetail station = infolist.get(i);
 								
 							    result = dbHelper.insertToRoureStationDetail(db, 
-								str.getStation_name(), 
-								str.getCompany_name(), 
-								str.getType(),
-								str.getAddress(), 
-								str.getCity(), str.getContact_no(),
-								str.getLatitude(), 
-								str.getLongitude(), 
-								str.getDistance_km(), 
-								str.getLogo(), str.getStation_id(), sCity.toString().trim()+" "+"|"+" "+dCity.toString().trim(), 
-								str.gas_station_type);
+								station.getStation_name(), 
+								station.getCompany_name(), 
+								station.getType(),
+								station.getAddress(), 
+								station.getCity(), station.getContact_no(),
+								station.getLatitude(), 
+								station.getLongitude(), 
+								station.getDistance_km(), 
+								station.getLogo(), station.getStation_id(), sCity.toString().trim()+" "+"|"+" "+dCity.toString().trim(), 
+								station.gas_station_type);
 			
 							}
 							db.close();

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -215,7 +214,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				MyApplication.COMPANY = ((Adapter) parent.getAdapter()).getItem(
+				MyApplication.COMPANY = parent.getAdapter().getItem(
 						position).toString();
 				// Position 0 is the "select city" prompt added by GetCity. Only a real city
 				// triggers the company request.
@@ -668,7 +667,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 			CityList mObject = new CityList();
 			List<NameValuePair> mNameValuePairs = new ArrayList<NameValuePair>();
 			MyGsonParser mGsonParser = new MyGsonParser();
-			String url = params[0].toString();
+			String url = params[0];
 			mObject = (CityList) mGsonParser.getData(url, mNameValuePairs, mObject,"Pelmeno", 150000);
 			Log.e("URL", url);
 			return mObject;
@@ -853,9 +852,9 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 		MyApplication.StationList.clear();
 		for (StationDetail station : StationList) {
 			// Stations with an empty latitude or longitude are logged and skipped.
-			if(!station.getLatitude().toString().equals("") && !station.getLongitude().toString().equals("")){
-				double lat = Double.parseDouble(station.getLatitude().toString());
-				double longt = Double.parseDouble(station.getLongitude().toString());
+			if(!station.getLatitude().equals("") && !station.getLongitude().equals("")){
+				double lat = Double.parseDouble(station.getLatitude());
+				double longt = Double.parseDouble(station.getLongitude());
 				Destination.setLatitude(lat);
 				Destination.setLongitude(longt);
 				if (Radious == 0) {
@@ -866,7 +865,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 					s1.setCompany_name(station.getCompany_name());
 					// distanceTo returns metres, and dividing by 1000 stores kilometres, e.g. 3200
 					// m gives 3.2.
-					s1.setDistance(Double.valueOf(Current.distanceTo(Destination) / 1000));
+					s1.setDistance(Current.distanceTo(Destination) / 1000);
 					s1.setCity(station.getCity());
 					s1.setContact_no(station.getContact_no());
 					s1.setLatitude(station.getLatitude());
@@ -878,13 +877,13 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 				}
 				else {
 					// The radius bound is inclusive: 5.0 km is kept for a radius of 5.
-					if (Double.valueOf(Radious) >= (Current.distanceTo(Destination) / 1000)) {
+					if (Radious >= (Current.distanceTo(Destination) / 1000)) {
 						StationDetail s1 = new StationDetail();
 						s1.setType(station.getType());
 						s1.setStation_name(station.getStation_name());
 						s1.setAddress(station.getAddress());
 						s1.setCompany_name(station.getCompany_name());
-						s1.setDistance(Double.valueOf(Current.distanceTo(Destination) / 1000));
+						s1.setDistance(Current.distanceTo(Destination) / 1000);
 						s1.setCity(station.getCity());
 						s1.setContact_no(station.getContact_no());
 						s1.setLatitude(station.getLatitude());

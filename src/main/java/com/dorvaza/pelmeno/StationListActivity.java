@@ -352,11 +352,11 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 		for (StationDetail plj : tmp) {
 			// Stations with a blank latitude or longitude are only logged and left out of the
 			// result. Non-blank values must parse as doubles.
-			if (plj.getLatitude().toString().equals("") || plj.getLongitude().toString().equals("")) {
+			if (plj.getLatitude().equals("") || plj.getLongitude().equals("")) {
 				Log.e("Station", plj.getStation_id() + " - " + plj.getCompany_name());
 			} else {
-				double lat = Double.parseDouble(plj.getLatitude().toString());
-				double longt = Double.parseDouble(plj.getLongitude().toString());
+				double lat = Double.parseDouble(plj.getLatitude());
+				double longt = Double.parseDouble(plj.getLongitude());
 				Destination.setLatitude(lat);
 				Destination.setLongitude(longt);
 				if (Radious == 0) {
@@ -367,7 +367,7 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 					pjl.setStation_name(plj.getStation_name());
 					pjl.setAddress(plj.getAddress());
 					pjl.setCompany_name(plj.getCompany_name());
-					pjl.setDistance(Double.valueOf((Current.distanceTo(Destination) / 1000)));
+					pjl.setDistance(Current.distanceTo(Destination) / 1000);
 					pjl.setCity(plj.getCity());
 					pjl.setContact_no(plj.getContact_no());
 					pjl.setLatitude(plj.getLatitude());
@@ -378,13 +378,13 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 
 					MyApplication.StationList.add(pjl);
 				} else {
-					if (Double.valueOf(Radious) >= Double.valueOf((Current.distanceTo(Destination) / 1000))) {
+					if (Radious >= (Current.distanceTo(Destination) / 1000)) {
 						StationDetail pjl = new StationDetail();
 						pjl.setType(plj.getType());
 						pjl.setStation_name(plj.getStation_name());
 						pjl.setAddress(plj.getAddress());
 						pjl.setCompany_name(plj.getCompany_name());
-						pjl.setDistance(Double.valueOf((Current.distanceTo(Destination) / 1000)));
+						pjl.setDistance(Current.distanceTo(Destination) / 1000);
 						pjl.setCity(plj.getCity());
 						pjl.setContact_no(plj.getContact_no());
 						pjl.setLatitude(plj.getLatitude());

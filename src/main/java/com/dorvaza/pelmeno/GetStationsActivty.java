@@ -927,7 +927,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 					// isMessageShowing blocks a second dialog while one is open. It is cleared by
 					// OK or by cancel.
 					if (!isMessageShowing && message != null
-							&& message.trim().trim().length() > 0) {
+							&& message.trim().length() > 0) {
 						isMessageShowing = true;
 						AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
 								GetStationsActivty.this);

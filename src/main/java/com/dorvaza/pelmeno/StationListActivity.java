@@ -60,7 +60,7 @@ import org.apache.http.NameValuePair;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("InflateParams")
-public class StationListActivity extends BaseActivity implements AdapterView.OnItemClickListener, android.view.View.OnClickListener {
+public class StationListActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	private ProgressBar progressBar;
 	private ArrayList<StationDetail> listCategoryModel;
 	private ListView StationList;

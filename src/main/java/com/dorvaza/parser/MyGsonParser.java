@@ -23,10 +23,10 @@ public class MyGsonParser {
 
 	/**
 	 * Returns mObject unchanged when the status is not 200 or anything fails. The pairs, if any,
-	 * are appended to the url as a query string. isTimeout is the connection timeout in ms.
+	 * are appended to the url as a query string. timeout is the connection timeout in ms.
 	 */
 	public Object getData(String URL, List<NameValuePair> mNameValuePairs,
-			Object mObject, String mjsonWrapper, int isTimeout) {
+			Object mObject, String mjsonWrapper, int timeout) {
 		System.out.println("URL " + URL);
 		try {
 			if (mNameValuePairs != null && mNameValuePairs.size() > 0) {
@@ -35,7 +35,7 @@ public class MyGsonParser {
 			}
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
-					isTimeout);
+					timeout);
 			HttpResponse httpResponse = httpclient.execute(new HttpGet(URL));
 
 			Log.v("Status Code", ""

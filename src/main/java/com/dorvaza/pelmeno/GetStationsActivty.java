@@ -839,10 +839,10 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 
 	// Keeps stations within the radius (km) of the current position, or all when the radius is 0, sorted by distance
 	public ArrayList<StationDetail> find_NrstLatLong(
-			String raus, ArrayList<StationDetail> StationList) {
+			String radius, ArrayList<StationDetail> stations) {
 		// Throws NumberFormatException if the radius is not numeric, e.g. "5 KM". The same applies
 		// to non-empty coordinates that are not numeric.
-		Double Radious = Double.parseDouble(raus);
+		Double Radious = Double.parseDouble(radius);
 		Location Current = new Location("Current");
 		Current.setLatitude(MyApplication.myLat);
 		Current.setLongitude(MyApplication.myLong);
@@ -850,7 +850,7 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 		// MyApplication.StationList is cleared and refilled on every call, so it always holds only
 		// the latest filtered result.
 		MyApplication.StationList.clear();
-		for (StationDetail station : StationList) {
+		for (StationDetail station : stations) {
 			// Stations with an empty latitude or longitude are logged and skipped.
 			if(!station.getLatitude().equals("") && !station.getLongitude().equals("")){
 				double lat = Double.parseDouble(station.getLatitude());

@@ -906,18 +906,18 @@ public class GetStationsActivty extends BaseActivity implements LocationListener
 	 */
 	public ArrayList<StationDetail> sortStationList(ArrayList<StationDetail> usList) {
 		 
-		ArrayList<StationDetail> ptjList = new ArrayList<StationDetail>();
-		for (StationDetail pjl : usList) {
-			ptjList.add(pjl);
+		ArrayList<StationDetail> sortedList = new ArrayList<StationDetail>();
+		for (StationDetail station : usList) {
+			sortedList.add(station);
 		}
  
-		Collections.sort(ptjList, new Comparator<StationDetail>() {
+		Collections.sort(sortedList, new Comparator<StationDetail>() {
 			@Override
 			public int compare(StationDetail p1, StationDetail p2) {
 				return p1.getDistance() > p2.getDistance() ? 1 : (p1.getDistance() < p2.getDistance()) ? -1 : 0;
 			}
 		});
-		return ptjList;
+		return sortedList;
 	}
 	@Override
 	public void showMessage(final String message) {

@@ -323,8 +323,8 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 
 	public ArrayList<StationDetail> sortStationList(ArrayList<StationDetail> usList) {
 		ArrayList<StationDetail> list = new ArrayList<StationDetail>();
-		for (StationDetail pjl : usList){
-			list.add(pjl);
+		for (StationDetail station : usList){
+			list.add(station);
 		}
 		Collections.sort(list, new Comparator<StationDetail>() {
 			@Override

@@ -34,7 +34,7 @@ public class GsonParser {
 	 * reply mObject must be non-null, because its class drives parsing.
 	 */
 	public Object postData(String URL, List<NameValuePair> mNameValuePairs,
-			Object mObject, String mjsonWrapper, int isTimeout) {
+			Object mObject, String mjsonWrapper, int timeout) {
 		// Create a new HttpClient and Post Header
 
 		System.out.println("URL " + URL);
@@ -49,10 +49,10 @@ public class GsonParser {
 			// Set the timeout in milliseconds until a connection is
 			// established.
 			// The default value is zero, that means the timeout is not used.
-			// isTimeout is the connection timeout in milliseconds, and 0 disables it. This bounds
+			// timeout is the connection timeout in milliseconds, and 0 disables it. This bounds
 			// only connection setup. No read timeout is set here.
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					isTimeout);
+					timeout);
 
 			mHttpPost.setHeader("CoProductDetailntent-Type", "application/json");
 			// The name/value pairs are sent URL-encoded as the request body.
@@ -100,7 +100,7 @@ public class GsonParser {
 	 * status or any exception.
 	 */
 	public Object PostRequest(String URL, String Request, Object mObject,
-			int isTimeout) {
+			int timeout) {
 		String ResponseBody = "";
 		HttpPost httppost = new HttpPost(URL);
 
@@ -113,7 +113,7 @@ public class GsonParser {
 			// established.
 			// The default value is zero, that means the timeout is not used.
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					isTimeout);
+					timeout);
 			StringEntity se = new StringEntity(Request, HTTP.UTF_8);
 			se.setContentType("application/x-www-form-urlencoded");
 			httppost.setHeader("Content-Type",
@@ -167,7 +167,7 @@ public class GsonParser {
 	 * failure, returning mObject as passed.
 	 */
 	public Object PostPushRequest(String URL, String Request, Object mObject,
-			int isTimeout) {
+			int timeout) {
 		String ResponseBody = "";
 		HttpPost httppost = new HttpPost(URL);
 
@@ -180,7 +180,7 @@ public class GsonParser {
 			// established.
 			// The default value is zero, that means the timeout is not used.
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
-					isTimeout);
+					timeout);
 			StringEntity se = new StringEntity(Request, HTTP.UTF_8);
 			se.setContentType("application/x-www-form-urlencoded");
 			httppost.setHeader("Content-Type",

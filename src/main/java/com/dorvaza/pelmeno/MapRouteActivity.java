@@ -473,8 +473,7 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 			if (mObject.Statelist != null && mObject.resultflag != null
 					&& !mObject.resultflag.equalsIgnoreCase("0")) {
 
-				ArrayList<GetList> tmpList = new ArrayList<>();
-				tmpList = mObject.Statelist;
+				ArrayList<GetList> tmpList = mObject.Statelist;
 
 				// This list is used to show autocomplete
 				String[] sCityList = new String[tmpList.size()];
@@ -652,7 +651,7 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 		@Override
 		public Filter getFilter() {
 
-			Filter filter = new Filter() {
+			return new Filter() {
 
 				@SuppressWarnings("unchecked")
 				@Override
@@ -729,7 +728,6 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 					return results;
 				}
 			};
-			return filter;
 		}
 	}
 
@@ -1248,9 +1246,7 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 
 		i.putExtra("SourceCity", scity);
 
-		String dcity = txtdestinationcity.getText().toString();
-
-		i.putExtra("DestinationCity", dcity);
+		i.putExtra("DestinationCity", txtdestinationcity.getText().toString());
 
 		startActivity(i);
 	}
@@ -1301,10 +1297,8 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 
 								i.putExtra("SourceCity", scity);
 
-								String dcity = txtdestinationcity.getText()
-										.toString().trim();
-
-								i.putExtra("DestinationCity", dcity);
+								i.putExtra("DestinationCity", txtdestinationcity
+										.getText().toString().trim());
 
 								startActivity(i);
 

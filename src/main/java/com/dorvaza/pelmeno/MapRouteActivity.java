@@ -1176,13 +1176,13 @@ public class MapRouteActivity extends BaseActivity implements LocationListener,
 			}
 
 			Gson gson = new Gson();
-			GoogleAPIAdressPojo gore;
-			gore = gson.fromJson(full, GoogleAPIAdressPojo.class);
+			GoogleAPIAdressPojo addressReply;
+			addressReply = gson.fromJson(full, GoogleAPIAdressPojo.class);
 
 			// A reply that parses to null, or has no status, ends up in this catch and leaves flag
 			// false.
 			try {
-				String Status = gore.getStatus();
+				String Status = addressReply.getStatus();
 				Log.e("Status", "Status");
 
 				if (Status.equalsIgnoreCase("OK")) {

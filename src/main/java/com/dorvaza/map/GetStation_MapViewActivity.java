@@ -1202,7 +1202,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 				// create the send intent
 
 				Intent sharingIntent = new Intent(
-						android.content.Intent.ACTION_SEND);
+						Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 
 				// add share text

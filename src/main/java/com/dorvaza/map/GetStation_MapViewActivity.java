@@ -1207,8 +1207,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 				// add share text
 
-				String shareBody = sharingContent;
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingContent);
 
 				// display the android share dialog
 
@@ -1713,8 +1712,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String json = getJSONFromUrl(params[0]);
-			return json;
+			return getJSONFromUrl(params[0]);
 		}
 
 		@Override

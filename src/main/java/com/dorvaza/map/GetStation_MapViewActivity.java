@@ -838,8 +838,8 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 	public ArrayList<StationDetail> sortStationList(
 			ArrayList<StationDetail> usList) {
 		ArrayList<StationDetail> list = new ArrayList<StationDetail>();
-		for (StationDetail pjl : usList) {
-			list.add(pjl);
+		for (StationDetail station : usList) {
+			list.add(station);
 		} 
 		Collections.sort(list, new Comparator<StationDetail>() {
 

@@ -838,8 +838,8 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 	public ArrayList<StationDetail> sortStationList(
 			ArrayList<StationDetail> usList) {
 		ArrayList<StationDetail> list = new ArrayList<StationDetail>();
-		for (StationDetail pjl : usList) {
-			list.add(pjl);
+		for (StationDetail station : usList) {
+			list.add(station);
 		} 
 		Collections.sort(list, new Comparator<StationDetail>() {
 
@@ -1202,13 +1202,12 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 				// create the send intent
 
 				Intent sharingIntent = new Intent(
-						android.content.Intent.ACTION_SEND);
+						Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 
 				// add share text
 
-				String shareBody = sharingContent;
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingContent);
 
 				// display the android share dialog
 
@@ -1713,8 +1712,7 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String json = getJSONFromUrl(params[0]);
-			return json;
+			return getJSONFromUrl(params[0]);
 		}
 
 		@Override

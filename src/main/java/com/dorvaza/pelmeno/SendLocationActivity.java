@@ -53,12 +53,12 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
     private EditText editAdress, editCity, editContactNo1, editcName, editGname;
     private GoogleApiClient mGoogleApiClient;
     /**
-     * 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY. Interval 5000 ms and fastest 16
+     * Interval 5000 ms and fastest 16
      * ms matter little, since the client disconnects after the first update.
      */
     private static final LocationRequest S_LOCATION_REQUEST = LocationRequest.create().setInterval(5000)
             .setFastestInterval(16)
-            .setPriority(100);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     private LocationManager mLocationManager;
     private Geocoder geocoder;
     private ProgressBar progressBar;

@@ -338,7 +338,7 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
                     // Html.fromHtml turns the <br/> tags into line breaks, giving plain text for
                     // the mail body. The typed values are URI-encoded, so &, #, % and < > reach the
                     // mail as typed. Latitude and longitude are empty if no fix or pick happened.
-                    Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(
                             "mailto:suggestions@pelmeno.example?subject=" + Uri.encode("PelmeNo - Suggest Station")
                             +
                             "&body=" + Html.fromHtml(

@@ -99,7 +99,7 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 		((MyApplication)getApplicationContext()).addActivity(this);
 		// set on ad loaded event
 		adView = (AdView) findViewById(R.id.MyAdView);
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {

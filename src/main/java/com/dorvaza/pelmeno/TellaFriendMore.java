@@ -232,7 +232,7 @@ public class TellaFriendMore extends BaseActivity {
 	private void SendingMail() {
 		// Uri.encode escapes the subject and body. For example, a space becomes %20 and a newline
 		// %0A, so the text cannot break the query string.
-		Intent intent = new Intent(android.content.Intent.ACTION_SENDTO,
+		Intent intent = new Intent(Intent.ACTION_SENDTO,
 				Uri.parse("mailto:"
 						+ "?subject="
 						+ Uri.encode(getResources().getString(

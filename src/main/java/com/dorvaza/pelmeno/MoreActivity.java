@@ -100,17 +100,17 @@ public class MoreActivity extends BaseActivity {
 					Log.e("onclick_addview", "onclick_addview");
 					if (adposition == 1) {
 						Intent intent = new Intent(
-								"android.intent.action.VIEW",
+								Intent.ACTION_VIEW,
 								Uri.parse("http://www.vendor.example/cityguide"));
 						startActivity(intent);
 					} else if (adposition == 2) {
 						Intent intent = new Intent(
-								"android.intent.action.VIEW",
+								Intent.ACTION_VIEW,
 								Uri.parse("http://www.vendor.example/mynino"));
 						startActivity(intent);
 					} else if (adposition ==0 || adposition ==3) {
 						Intent intent = new Intent(
-								"android.intent.action.VIEW",
+								Intent.ACTION_VIEW,
 								Uri.parse("http://www.vendor.example/"));
 						startActivity(intent);
 					}

@@ -295,7 +295,7 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 				String str_Station_address = "";
 				if (strAddress.equals(editAdress.getText().toString())) {
 					str_Station_address = "<p>Station Address :"
-							+ editAdress.getText() + "</p>".toString();
+							+ editAdress.getText() + "</p>";
 				} else {
 					str_Station_address = "<p><b> Station Address :"
 							+ editAdress.getText().toString() + "</b></p>";

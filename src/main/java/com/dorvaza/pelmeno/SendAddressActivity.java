@@ -112,10 +112,10 @@ public class SendAddressActivity extends BaseActivity {
 		senddetailbtn.setTypeface(Customfont);
 		
 		spnType = (Spinner) findViewById(R.id.spnType);
-		ArrayAdapter<String> adpRadious = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adpType = new ArrayAdapter<String>(this,
 				R.layout.suggest_spinner_row, TypeList);
-		adpRadious.notifyDataSetChanged();
-		spnType.setAdapter(adpRadious);
+		adpType.notifyDataSetChanged();
+		spnType.setAdapter(adpType);
 		// Hides the keyboard when the spinner is pressed. Returning false lets the spinner still
 		// handle the touch and open its dropdown.
 		spnType.setOnTouchListener(new View.OnTouchListener() {

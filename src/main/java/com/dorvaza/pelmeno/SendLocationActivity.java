@@ -238,9 +238,9 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
         senddetailbtn = (Button) findViewById(R.id.Editdetail);
         senddetailbtn.setTypeface(Customfont);
         spnType = (Spinner) findViewById(R.id.spnType);
-        ArrayAdapter<String> adpRadious = new ArrayAdapter<String>(this, R.layout.suggest_spinner_row, TypeList);
-        adpRadious.notifyDataSetChanged();
-        spnType.setAdapter(adpRadious);
+        ArrayAdapter<String> adpType = new ArrayAdapter<String>(this, R.layout.suggest_spinner_row, TypeList);
+        adpType.notifyDataSetChanged();
+        spnType.setAdapter(adpType);
         spnType.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -197,11 +197,11 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 
 		spnType = (Spinner) findViewById(R.id.spnType);
 
-		ArrayAdapter<String> adpRadious = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adpType = new ArrayAdapter<String>(this,
 				R.layout.suggest_spinner_row, TypeList);
-		adpRadious.notifyDataSetChanged();
+		adpType.notifyDataSetChanged();
 
-		spnType.setAdapter(adpRadious);
+		spnType.setAdapter(adpType);
 
 		spnType.setOnTouchListener(new View.OnTouchListener() {
 

@@ -53,12 +53,12 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
     private EditText editAdress, editCity, editContactNo1, editcName, editGname;
     private GoogleApiClient mGoogleApiClient;
     /**
-     * 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY. Interval 5000 ms and fastest 16
+     * Interval 5000 ms and fastest 16
      * ms matter little, since the client disconnects after the first update.
      */
     private static final LocationRequest S_LOCATION_REQUEST = LocationRequest.create().setInterval(5000)
             .setFastestInterval(16)
-            .setPriority(100);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     private LocationManager mLocationManager;
     private Geocoder geocoder;
     private ProgressBar progressBar;
@@ -238,9 +238,9 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
         senddetailbtn = (Button) findViewById(R.id.Editdetail);
         senddetailbtn.setTypeface(Customfont);
         spnType = (Spinner) findViewById(R.id.spnType);
-        ArrayAdapter<String> adpRadious = new ArrayAdapter<String>(this, R.layout.suggest_spinner_row, TypeList);
-        adpRadious.notifyDataSetChanged();
-        spnType.setAdapter(adpRadious);
+        ArrayAdapter<String> adpType = new ArrayAdapter<String>(this, R.layout.suggest_spinner_row, TypeList);
+        adpType.notifyDataSetChanged();
+        spnType.setAdapter(adpType);
         spnType.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -338,7 +338,7 @@ public class SendLocationActivity extends BaseActivity implements GoogleApiClien
                     // Html.fromHtml turns the <br/> tags into line breaks, giving plain text for
                     // the mail body. The typed values are URI-encoded, so &, #, % and < > reach the
                     // mail as typed. Latitude and longitude are empty if no fix or pick happened.
-                    Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(
                             "mailto:suggestions@pelmeno.example?subject=" + Uri.encode("PelmeNo - Suggest Station")
                             +
                             "&body=" + Html.fromHtml(

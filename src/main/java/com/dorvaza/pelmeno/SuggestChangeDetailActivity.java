@@ -99,7 +99,7 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 		((MyApplication)getApplicationContext()).addActivity(this);
 		// set on ad loaded event
 		adView = (AdView) findViewById(R.id.MyAdView);
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
@@ -197,11 +197,11 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 
 		spnType = (Spinner) findViewById(R.id.spnType);
 
-		ArrayAdapter<String> adpRadious = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adpType = new ArrayAdapter<String>(this,
 				R.layout.suggest_spinner_row, TypeList);
-		adpRadious.notifyDataSetChanged();
+		adpType.notifyDataSetChanged();
 
-		spnType.setAdapter(adpRadious);
+		spnType.setAdapter(adpType);
 
 		spnType.setOnTouchListener(new View.OnTouchListener() {
 
@@ -295,7 +295,7 @@ public class SuggestChangeDetailActivity extends BaseActivity {
 				String str_Station_address = "";
 				if (strAddress.equals(editAdress.getText().toString())) {
 					str_Station_address = "<p>Station Address :"
-							+ editAdress.getText() + "</p>".toString();
+							+ editAdress.getText() + "</p>";
 				} else {
 					str_Station_address = "<p><b> Station Address :"
 							+ editAdress.getText().toString() + "</b></p>";

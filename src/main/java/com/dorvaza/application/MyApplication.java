@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -171,7 +172,7 @@ public class MyApplication extends Application {
 
 				case DialogInterface.BUTTON_POSITIVE:
 
-					Intent i = new Intent("android.settings.WIRELESS_SETTINGS");
+					Intent i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 					// NEW_TASK is required because this starts an activity from the Application
 					// context, not from an Activity.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -301,7 +302,7 @@ import com.dorvaza.custome.ConstantCodes;
 										switch (which) {
 										case DialogInterface.BUTTON_POSITIVE:
 											Intent intent = new Intent(
-													"android.settings.WIRELESS_SETTINGS");
+													Settings.ACTION_WIRELESS_SETTINGS);
 											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											startActivity(intent);
 											isConnectionMessageShowing = false;

@@ -1395,62 +1395,62 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 		// latest result.
 		MyApplication.StationList.clear();
 
-		StationDetail pjl;
+		StationDetail copy;
 
-		for (StationDetail plj : tmp) {
+		for (StationDetail station : tmp) {
 
 			// Stations with an empty coordinate are logged and left out.
-			if (!plj.getLatitude().toString().equals("")
-					&& !plj.getLongitude().toString().equals("")) {
+			if (!station.getLatitude().toString().equals("")
+					&& !station.getLongitude().toString().equals("")) {
 
-				double lat = Double.parseDouble(plj.getLatitude().toString());
+				double lat = Double.parseDouble(station.getLatitude().toString());
 				double longt = Double
-						.parseDouble(plj.getLongitude().toString());
+						.parseDouble(station.getLongitude().toString());
 
 				Destination.setLatitude(lat);
 				Destination.setLongitude(longt);
 				if (Radious == 0.0) {
-					pjl = new StationDetail();
-					pjl.setType(plj.getType());
-					pjl.setStation_name(plj.getStation_name());
-					pjl.setAddress(plj.getAddress());
-					pjl.setCompany_name(plj.getCompany_name());
+					copy = new StationDetail();
+					copy.setType(station.getType());
+					copy.setStation_name(station.getStation_name());
+					copy.setAddress(station.getAddress());
+					copy.setCompany_name(station.getCompany_name());
 					// distanceTo returns metres, so dividing by 1000 gives km. For example, 2500 m
 					// becomes 2.5.
-					pjl.setDistance(Double.valueOf(Current
+					copy.setDistance(Double.valueOf(Current
 							.distanceTo(Destination) / 1000f));
-					pjl.setCity(plj.getCity());
-					pjl.setContact_no(plj.getContact_no());
-					pjl.setLatitude(plj.getLatitude());
-					pjl.setLongitude(plj.getLongitude());
-					pjl.setStation_id(plj.getStation_id());
-					pjl.setLogo(plj.getLogo());
-					pjl.setGas_station_type(plj.getGas_station_type());
-					MyApplication.StationList.add(pjl);
+					copy.setCity(station.getCity());
+					copy.setContact_no(station.getContact_no());
+					copy.setLatitude(station.getLatitude());
+					copy.setLongitude(station.getLongitude());
+					copy.setStation_id(station.getStation_id());
+					copy.setLogo(station.getLogo());
+					copy.setGas_station_type(station.getGas_station_type());
+					MyApplication.StationList.add(copy);
 				} else {
 					if (Radious >= Double.valueOf(Current
 							.distanceTo(Destination) / 1000f)) {
-						pjl = new StationDetail();
-						pjl.setType(plj.getType());
-						pjl.setStation_name(plj.getStation_name());
-						pjl.setAddress(plj.getAddress());
-						pjl.setCompany_name(plj.getCompany_name());
-						pjl.setDistance(Double.valueOf(Current
+						copy = new StationDetail();
+						copy.setType(station.getType());
+						copy.setStation_name(station.getStation_name());
+						copy.setAddress(station.getAddress());
+						copy.setCompany_name(station.getCompany_name());
+						copy.setDistance(Double.valueOf(Current
 								.distanceTo(Destination) / 1000f));
-						pjl.setCity(plj.getCity());
-						pjl.setContact_no(plj.getContact_no());
-						pjl.setLatitude(plj.getLatitude());
-						pjl.setLongitude(plj.getLongitude());
-						pjl.setStation_id(plj.getStation_id());
-						pjl.setLogo(plj.getLogo());
-						pjl.setGas_station_type(plj.getGas_station_type());
-						MyApplication.StationList.add(pjl);
+						copy.setCity(station.getCity());
+						copy.setContact_no(station.getContact_no());
+						copy.setLatitude(station.getLatitude());
+						copy.setLongitude(station.getLongitude());
+						copy.setStation_id(station.getStation_id());
+						copy.setLogo(station.getLogo());
+						copy.setGas_station_type(station.getGas_station_type());
+						MyApplication.StationList.add(copy);
 					}
 				}
 
 			} else {
-				Log.e("Station", plj.getStation_id() + " - "
-						+ plj.getCompany_name());
+				Log.e("Station", station.getStation_id() + " - "
+						+ station.getCompany_name());
 			}
 		}
 
@@ -1468,8 +1468,8 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 		// distances keep their relative order.
 		ArrayList<StationDetail> list = new ArrayList<StationDetail>();
 
-		for (StationDetail pjl : usList) {
-			list.add(pjl);
+		for (StationDetail station : usList) {
+			list.add(station);
 		}
 
 		Collections.sort(list, new Comparator<StationDetail>() {

@@ -349,51 +349,51 @@ public class StationListActivity extends BaseActivity implements AdapterView.OnI
 		Current.setLongitude(MyApplication.myLong);
 		Location Destination = new Location("Destination");
 		MyApplication.StationList.clear();
-		for (StationDetail plj : tmp) {
+		for (StationDetail station : tmp) {
 			// Stations with a blank latitude or longitude are only logged and left out of the
 			// result. Non-blank values must parse as doubles.
-			if (plj.getLatitude().equals("") || plj.getLongitude().equals("")) {
-				Log.e("Station", plj.getStation_id() + " - " + plj.getCompany_name());
+			if (station.getLatitude().equals("") || station.getLongitude().equals("")) {
+				Log.e("Station", station.getStation_id() + " - " + station.getCompany_name());
 			} else {
-				double lat = Double.parseDouble(plj.getLatitude());
-				double longt = Double.parseDouble(plj.getLongitude());
+				double lat = Double.parseDouble(station.getLatitude());
+				double longt = Double.parseDouble(station.getLongitude());
 				Destination.setLatitude(lat);
 				Destination.setLongitude(longt);
 				if (Radious == 0) {
 					// Copying the fields into a new StationDetail sets the distance on the copy,
 					// leaving the parsed source objects unchanged.
-					StationDetail pjl = new StationDetail();
-					pjl.setType(plj.getType());
-					pjl.setStation_name(plj.getStation_name());
-					pjl.setAddress(plj.getAddress());
-					pjl.setCompany_name(plj.getCompany_name());
-					pjl.setDistance(Current.distanceTo(Destination) / 1000);
-					pjl.setCity(plj.getCity());
-					pjl.setContact_no(plj.getContact_no());
-					pjl.setLatitude(plj.getLatitude());
-					pjl.setLongitude(plj.getLongitude());
-					pjl.setStation_id(plj.getStation_id());
-					pjl.setLogo(plj.getLogo());
-					pjl.setGas_station_type(plj.getGas_station_type());
+					StationDetail copy = new StationDetail();
+					copy.setType(station.getType());
+					copy.setStation_name(station.getStation_name());
+					copy.setAddress(station.getAddress());
+					copy.setCompany_name(station.getCompany_name());
+					copy.setDistance(Current.distanceTo(Destination) / 1000);
+					copy.setCity(station.getCity());
+					copy.setContact_no(station.getContact_no());
+					copy.setLatitude(station.getLatitude());
+					copy.setLongitude(station.getLongitude());
+					copy.setStation_id(station.getStation_id());
+					copy.setLogo(station.getLogo());
+					copy.setGas_station_type(station.getGas_station_type());
 
-					MyApplication.StationList.add(pjl);
+					MyApplication.StationList.add(copy);
 				} else {
 					if (Radious >= (Current.distanceTo(Destination) / 1000)) {
-						StationDetail pjl = new StationDetail();
-						pjl.setType(plj.getType());
-						pjl.setStation_name(plj.getStation_name());
-						pjl.setAddress(plj.getAddress());
-						pjl.setCompany_name(plj.getCompany_name());
-						pjl.setDistance(Current.distanceTo(Destination) / 1000);
-						pjl.setCity(plj.getCity());
-						pjl.setContact_no(plj.getContact_no());
-						pjl.setLatitude(plj.getLatitude());
-						pjl.setLongitude(plj.getLongitude());
-						pjl.setStation_id(plj.getStation_id());
-						pjl.setLogo(plj.getLogo());
-						pjl.setGas_station_type(plj.getGas_station_type());
+						StationDetail copy = new StationDetail();
+						copy.setType(station.getType());
+						copy.setStation_name(station.getStation_name());
+						copy.setAddress(station.getAddress());
+						copy.setCompany_name(station.getCompany_name());
+						copy.setDistance(Current.distanceTo(Destination) / 1000);
+						copy.setCity(station.getCity());
+						copy.setContact_no(station.getContact_no());
+						copy.setLatitude(station.getLatitude());
+						copy.setLongitude(station.getLongitude());
+						copy.setStation_id(station.getStation_id());
+						copy.setLogo(station.getLogo());
+						copy.setGas_station_type(station.getGas_station_type());
 
-						MyApplication.StationList.add(pjl);
+						MyApplication.StationList.add(copy);
 					}
 				}
 			}

@@ -795,8 +795,8 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 					copy.setStation_name(station.getStation_name());
 					copy.setAddress(station.getAddress());
 					copy.setCompany_name(station.getCompany_name());
-					copy.setDistance(Double.valueOf(Current
-							.distanceTo(Destination) / 1000.0F));
+					copy.setDistance(Current
+							.distanceTo(Destination) / 1000.0F);
 					copy.setCity(station.getCity());
 					copy.setContact_no(station.getContact_no());
 					copy.setLatitude(station.getLatitude());
@@ -817,8 +817,8 @@ public class GetStation_MapViewActivity extends FragmentActivity implements
 						copy.setStation_name(station.getStation_name());
 						copy.setAddress(station.getAddress());
 						copy.setCompany_name(station.getCompany_name());
-						copy.setDistance(Double.valueOf(Current
-								.distanceTo(Destination) / 1000.0F));
+						copy.setDistance(Current
+								.distanceTo(Destination) / 1000.0F);
 						copy.setCity(station.getCity());
 						copy.setContact_no(station.getContact_no());
 						copy.setLatitude(station.getLatitude());

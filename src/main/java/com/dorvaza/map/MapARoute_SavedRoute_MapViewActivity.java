@@ -1417,8 +1417,8 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					copy.setCompany_name(station.getCompany_name());
 					// distanceTo returns metres, so dividing by 1000 gives km. For example, 2500 m
 					// becomes 2.5.
-					copy.setDistance(Double.valueOf(Current
-							.distanceTo(Destination) / 1000f));
+					copy.setDistance(Current
+							.distanceTo(Destination) / 1000f);
 					copy.setCity(station.getCity());
 					copy.setContact_no(station.getContact_no());
 					copy.setLatitude(station.getLatitude());
@@ -1428,15 +1428,15 @@ public class MapARoute_SavedRoute_MapViewActivity extends FragmentActivity
 					copy.setGas_station_type(station.getGas_station_type());
 					MyApplication.StationList.add(copy);
 				} else {
-					if (Radious >= Double.valueOf(Current
-							.distanceTo(Destination) / 1000f)) {
+					if (Radious >= Current
+							.distanceTo(Destination) / 1000f) {
 						copy = new StationDetail();
 						copy.setType(station.getType());
 						copy.setStation_name(station.getStation_name());
 						copy.setAddress(station.getAddress());
 						copy.setCompany_name(station.getCompany_name());
-						copy.setDistance(Double.valueOf(Current
-								.distanceTo(Destination) / 1000f));
+						copy.setDistance(Current
+								.distanceTo(Destination) / 1000f);
 						copy.setCity(station.getCity());
 						copy.setContact_no(station.getContact_no());
 						copy.setLatitude(station.getLatitude());
